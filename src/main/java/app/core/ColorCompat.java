@@ -1,0 +1,16 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+public abstract class ColorCompat {
+	public static int getColor2(Context context, int id) {
+		if (Build.VERSION.SDK_INT >= 23) {
+			return ContextCompat.b(context, id);
+		} else {
+			return context.getResources().getColor(id);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.resource;
+
+public abstract class ResourceIds {
+    /**
+     * Exposes the resource id as a compile-time constant for code outside this package.
+     */
+    public static final int resId = R.id.expand_double_tap_bottom;
+}

@@ -1,0 +1,52 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Arrays;
+
+import app.core.AppHelper;
+import app.core.AudioPlayer;
+import app.database.WordDatabase2;
+import app.entity.Word2;
+
+public class ItemOptionsDialog {
+
+    /**
+     * Options are indexed 0, 1, 2 and the click handler dispatches on those positions, so
+     * reordering the array changes which action runs.
+     */
+    public ItemOptionsDialog(final Context context, final Word2 word, boolean includeAddToList) {
+        String[] options = {
+                context.getString(2131951991),
+                context.getString(2131951726),
+                context.getString(2131951650)
+        };
+
+        // When the flag is set the array is cut to its first two entries, dropping the third
+        // option and with it the delete branch.
+        if (includeAddToList) {
+            options = Arrays.copyOf(options, 2);
+        }
+
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.g(options, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    AudioPlayer.getInstance(context).fetchAndPlay(word.getText(), word.getLanguage());
+
+                } else if (which == 1) {
+                    AppHelper.getInstance(context).copyToClipboard(word.getText());
+
+                } else if (which == 2) {
+                    // Deletes the word, then shows a confirmation toast.
+                    WordDatabase2.getInstance(context).deleteWord(word);
+                    AppHelper.getInstance(context).showToast(context.getString(2131951651));
+                }
+            }
+        });
+        dialogBuilder.t();
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.ColorAdapter;
+
+public class ColorGridFragment extends Fragment {
+
+    private GridView gridView;
+    private String colorName;
+
+    private void updateAdapter() {
+        // A fresh adapter per call, so the grid is fully rebound.
+        ColorAdapter adapter = new ColorAdapter(this.u(), colorName);
+        gridView.setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Bundle args = this.A();
+        if(args != null) {
+            // Without arguments colorName keeps its previous value, possibly null.
+            this.colorName = args.getString("color");
+        }
+
+        View root = inflater.inflate(2131558484, container, false);
+        this.gridView = (GridView) root.findViewById(2131362136);
+
+        ColorAdapter adapter = new ColorAdapter(this.u(), colorName);
+        gridView.setAdapter(adapter);
+
+        return root;
+    }
+
+    /**
+     * Calling this before onCreateView dereferences a null gridView.
+     */
+    public void setColor(String color) {
+        this.colorName = color;
+        updateAdapter();
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.ImageAdapter;
+
+public class ImageGridFragment extends Fragment {
+
+    private GridView gridView;
+    private String imageUrl;
+
+    /**
+     * Builds a new adapter every call instead of updating the old one.
+     */
+    private void updateAdapter() {
+        ImageAdapter adapter = new ImageAdapter(this.u(), imageUrl);
+        gridView.setAdapter(adapter);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Without arguments imageUrl stays at whatever setImage last set, or null.
+        if (this.A() != null) {
+            this.imageUrl = this.A().getString("image");
+        }
+
+        View root = inflater.inflate(2131558483, container, false);
+        this.gridView = (GridView) root.findViewById(2131362135);
+
+        updateAdapter();
+
+        return root;
+    }
+
+    /**
+     * Must not be called before onCreateView, since gridView is still null until then.
+     */
+    public void setImage(String image) {
+        this.imageUrl = image;
+        updateAdapter();
+    }
+}

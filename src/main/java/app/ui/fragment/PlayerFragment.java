@@ -1,0 +1,106 @@
+package app.ui.fragment;
+
+import dordelin.alldict.com.base.ui.activity.PlayerActivity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.AppPreferences;
+import app.core.QuizLabelStyler;
+import app.core.WordSession2;
+import app.entity.Word;
+
+public class PlayerFragment extends Fragment implements View.OnClickListener {
+
+    private int itemId = -1;
+    private Word item;
+    private TextView leftView;
+    private TextView rightView;
+    private PlayerActivity playerActivity;
+
+    private void updatePlayerInfo() {
+        QuizLabelStyler.bindLanguageLabels(this.leftView, this.rightView,
+                PlayerActivity.class.getName(), playerActivity.getLanguageMode(), this.u());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(2131558493, container, false);
+        playerActivity = (PlayerActivity) u();
+
+        leftView = (TextView) v.findViewById(2131361951);
+        rightView = (TextView) v.findViewById(2131361952);
+        leftView.setOnClickListener(this);
+        rightView.setOnClickListener(this);
+
+        Bundle args = A();
+        if (args != null) {
+            itemId = args.getInt("id");
+        }
+        // Without an id the item stays null and the dereference below throws, so an "id" argument
+        // is required.
+        if (itemId != -1) {
+            item = WordSession2.getInstance().getWord(u(), itemId);
+        }
+
+        TextView word = (TextView) v.findViewById(2131362559);
+        TextView txTranscr = (TextView) v.findViewById(2131362575);
+
+        Typeface tf = Typeface.createFromAsset(u().getAssets(), "lsansuni.ttf");
+        word.setTypeface(tf);
+
+        String wordText = item.getText();
+
+        // The comment goes on a second line at 70% size. Example: text "cat" with comment "n."
+        // gives "cat\nn.", spanning from 4 to 6.
+        if (item.getComment().length() > 0) {
+            wordText += "\n" + item.getComment();
+            SpannableString ss = new SpannableString(wordText);
+            ss.setSpan(new RelativeSizeSpan(0.7f), wordText.length() - item.getComment().length(), wordText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            word.setText(ss);
+        } else {
+            word.setText(wordText);
+        }
+
+        txTranscr.setText(item.getTranscription());
+
+        this.updatePlayerInfo();
+
+        return v;
+    }
+
+    @Override
+    public void O1(boolean isVisibleToUser) {
+        super.O1(isVisibleToUser);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // The left label toggles slot 0 and the right label toggles slot 1; the labels and the
+            // cards are then refreshed to match.
+            case 2131361951:
+                AppPreferences.getInstance(u()).toggleLesson(0, PlayerActivity.class.getName());
+                this.updatePlayerInfo();
+                playerActivity.refreshCards();
+
+                break;
+            case 2131361952:
+                AppPreferences.getInstance(u()).toggleLesson(1, PlayerActivity.class.getName());
+                this.updatePlayerInfo();
+                playerActivity.refreshCards();
+
+                break;
+        }
+    }
+}

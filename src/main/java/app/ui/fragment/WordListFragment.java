@@ -1,0 +1,199 @@
+package app.ui.fragment;
+
+import dordelin.alldict.com.base.ui.activity.NewWordActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.FavoriteAdapter;
+import app.adapter.OptionSpinnerAdapter;
+import app.core.AppPreferences;
+import app.database.WordDatabase2;
+import app.entity.Deck;
+import app.entity.SortOption;
+import app.entity.Word;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WordListFragment extends Fragment implements AdapterView.OnItemSelectedListener {
+
+    private Deck category;
+    private RecyclerView recyclerView;
+    private String query = "";
+    private FavoriteAdapter adapter;
+    private TextView countView;
+    private Spinner sortSpinner;
+    private Spinner filterSpinner;
+    /**
+     * -1 means no word to scroll to.
+     */
+    private int highlightWordId = -1;
+    /**
+     * The first onItemSelected callback comes from the initial setSelection and skips the reload.
+     */
+    private boolean firstSelection = true;
+
+    private List createSortOptions() {
+        List list = new ArrayList();
+        // Sort entries are matched by position against the saved spinner index, so reordering them
+        // changes which sort a saved index restores.
+        list.add(new SortOption(d0(2131952032), SortOption.WordListener.NAME_UP, false, true));
+        list.add(new SortOption(d0(2131952031), SortOption.WordListener.DATE_DOWN, true, true));
+        list.add(new SortOption(d0(2131952032), SortOption.WordListener.NAME_DOWN, true, true));
+        list.add(new SortOption(d0(2131952031), SortOption.WordListener.DATE_UP, false, true));
+        return list;
+    }
+
+    private List createFilterOptions() {
+        List list = new ArrayList();
+        list.add(new SortOption(d0(2131951661), SortOption.WordListener.ALL, false, false));
+        list.add(new SortOption(d0(2131951799), SortOption.WordListener.LEARN, true, false));
+        list.add(new SortOption(d0(2131951800), SortOption.WordListener.LEARNED, true, false));
+        list.add(new SortOption(d0(2131951751), SortOption.WordListener.ERRORS, true, false));
+        return list;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = this.A();
+        if (args != null) {
+            this.category = new Deck(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
+            // getInt returns 0 when "wordId" is missing, and 0 is not the -1 sentinel, so the code
+            // will look for a word with id 0.
+            this.highlightWordId = args.getInt("wordId");
+        }
+
+        View root = inflater.inflate(2131558491, container, false);
+        this.countView = (TextView) root.findViewById(2131362556);
+        this.recyclerView = (RecyclerView) root.findViewById(2131362226);
+        this.sortSpinner = (Spinner) root.findViewById(2131362429);
+        this.filterSpinner = (Spinner) root.findViewById(2131362428);
+
+        OptionSpinnerAdapter sortDataAdapter = new OptionSpinnerAdapter(u(), createSortOptions(), AppPreferences.getInstance(u()).getLastSpinnerWords());
+        sortSpinner.setAdapter(sortDataAdapter);
+        sortSpinner.setSelection(AppPreferences.getInstance(u()).getLastSpinnerWords());
+        sortSpinner.setOnItemSelectedListener(this);
+        OptionSpinnerAdapter filterDataAdapter2 = new OptionSpinnerAdapter(u(), createFilterOptions(), AppPreferences.getInstance(u()).getLastSpinnerLearnWords());
+        filterSpinner.setAdapter(filterDataAdapter2);
+        filterSpinner.setSelection(AppPreferences.getInstance(u()).getLastSpinnerLearnWords());
+        filterSpinner.setOnItemSelectedListener(this);
+
+        FloatingActionButton fabButton = (FloatingActionButton) root.findViewById(2131362099);
+        fabButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(u(), NewWordActivity.class);
+                intent.putExtra("id", category.getId());
+                intent.putExtra("image", category.getImage());
+                intent.putExtra("color", category.getColor());
+                intent.putExtra("name", category.getName());
+                // Started from the activity rather than the fragment, so the result is delivered
+                // to the activity.
+                u().startActivityForResult(intent, 2);
+            }
+        });
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(u());
+        layoutManager.U2(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        return root;
+    }
+
+    public void refreshAdapter() {
+        if (adapter != null) {
+            adapter.finishActionMode();
+        }
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+        applyFilter();
+    }
+
+    public void applyFilter() {
+        // Does nothing until the view and the category exist; filterSpinner is assumed to exist
+        // whenever sortSpinner does.
+        if (category != null && query != null && sortSpinner != null) {
+            List<Word> items = WordDatabase2.getInstance(u()).getWords(category, query, (SortOption) sortSpinner.getSelectedItem(), (SortOption) filterSpinner.getSelectedItem());
+            if (adapter == null) {
+                adapter = new FavoriteAdapter(items, u(), category, this);
+                recyclerView.setAdapter(adapter);
+
+            } else {
+                adapter.setItems(items);
+            }
+
+            updateCountText();
+            // Scrolls to the first top-level word whose own id or one of whose sub-word ids
+            // matches. The highlight id is never cleared, so every later filter scrolls again.
+            if (highlightWordId != -1) {
+                for (int i = 0; i < items.size(); i++) {
+                    Word word = items.get(i);
+                    if (word.getId() == highlightWordId) {
+                        this.recyclerView.C1(i);
+                        return;
+                    }
+
+                    for(int j = 0; j < word.getSubWords().size(); j++){
+                        if(word.getSubWords().get(j).getId() == highlightWordId){
+                            this.recyclerView.C1(i);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateCountText() {
+        // adapter must already exist; applyFilter ensures this before calling here.
+        String countText = adapter.getItemCount() + " " + d0(2131951793);
+        countView.setText(countText);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Persisting happens only when view is non-null, but the reload below runs either way.
+        if (view != null) {
+            switch (adapterView.getId()) {
+                case 2131362429: {
+                    OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) sortSpinner.getAdapter();
+                    adapter.setSelectedPosition(position);
+                    adapter.notifyDataSetChanged();
+                    AppPreferences.getInstance(u()).setLastSpinnerWords(position);
+                    break;
+                }
+                case 2131362428: {
+                    OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) filterSpinner.getAdapter();
+                    adapter.setSelectedPosition(position);
+                    adapter.notifyDataSetChanged();
+                    AppPreferences.getInstance(u()).setLastSpinnerLearnWords(position);
+                    break;
+                }
+            }
+        }
+        // The loads after the first also end any open action mode before refiltering.
+        if (!firstSelection) {
+            this.refreshAdapter();
+            applyFilter();
+        }
+        firstSelection = false;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

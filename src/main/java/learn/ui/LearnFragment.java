@@ -1,0 +1,233 @@
+package learn.ui;
+
+import dordelin.alldict.com.base.R;
+import dordelin.alldict.com.base.ui.activity.LearnActivity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.core.AppHelper;
+import app.core.AppPreferences;
+import app.core.AudioPlayer;
+import app.core.QuizLabelStyler;
+import app.core.WordSession;
+import app.database.WordDatabase2;
+import model.Exercise;
+import model.Word;
+
+public class LearnFragment extends Fragment implements OnClickListener {
+	private Word currentWord;
+	private EditText answerInput;
+	private ImageButton speakButton;
+	private CheckBox learnedCheck;
+	private TextView langRuView;
+	private TextView langEtView;
+	private TextView wordView;
+	private WordSession session;
+	private LearnActivity activity;
+
+	public void loadNextWord() {
+		activity.onNextWord();
+		currentWord = session.nextWord();
+		if (currentWord.getLevel() >= 6)
+			learnedCheck.setChecked(true);
+		else
+			learnedCheck.setChecked(false);
+
+		String wordText = currentWord.getText();
+
+		if (currentWord.getNote().length() > 0) {
+			wordText = wordText + "\n" + currentWord.getNote();
+			Spannable spannable = new SpannableString(wordText);
+			spannable.setSpan(new RelativeSizeSpan(.7f), wordText.length() - currentWord.getNote().length(), wordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			wordView.setText(spannable);
+		} else {
+			wordView.setText(wordText);
+		}
+
+		answerInput.setText("");
+
+		if (currentWord.getLanguage() == 0)
+			answerInput.setHint(d0(R.string.menu_write_trans));
+		else
+			answerInput.setHint(d0(R.string.menu_write));
+
+		if (AppHelper.isRussian(currentWord.getLanguage()))
+			speakButton.setVisibility(View.VISIBLE);
+		else
+			speakButton.setVisibility(View.GONE);
+	}
+
+	private void submitAnswer() {
+		String answer = answerInput.getText().toString();
+
+		if (answer.length() > 0)
+			if (currentWord.checkAnswer(answer)) {
+				showCorrectAnswerDialog();
+				WordDatabase2.getInstance(activity)
+						.setWordResult(currentWord, 1);
+			} else {
+				showWrongAnswerDialog();
+				WordDatabase2.getInstance(activity)
+						.addWordError(currentWord);
+				session.resetErrors();
+			}
+		else
+			AppHelper.showKeyboard(u(), answerInput);
+	}
+
+	private void bindViews(View view) {
+		Button submitButton = (Button) view.findViewById(R.id.submit_button);
+		wordView = (TextView) view.findViewById(R.id.word_text);
+		speakButton = (ImageButton) view.findViewById(R.id.word_sound);
+		speakButton.setOnClickListener(this);
+		speakButton.setColorFilter(activity.getColorTheme().getActiveColor());
+		langRuView = (TextView) view.findViewById(R.id.lang_ru);
+		langEtView = (TextView) view.findViewById(R.id.lang_et);
+		langRuView.setOnClickListener(this);
+		langEtView.setOnClickListener(this);
+		learnedCheck = (CheckBox) view.findViewById(R.id.learned_check);
+		learnedCheck.setOnClickListener(this);
+		ImageButton skipButton = (ImageButton) view.findViewById(R.id.skip_button);
+		skipButton.setOnClickListener(this);
+		skipButton.setColorFilter(activity.getColorTheme().getActiveColor());
+		Typeface tf = Typeface.createFromAsset(u().getAssets(), "lsansuni.ttf");
+		wordView.setTypeface(tf);
+		submitButton.setOnClickListener(this);
+		answerInput = (EditText) view.findViewById(R.id.input_answer);
+		answerInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					((InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(answerInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+
+					submitAnswer();
+					return true;
+				}
+
+				return false;
+			}
+		});
+	}
+
+	private void refreshLanguageButtons() {
+		QuizLabelStyler.bindLanguageLabels(langRuView, langEtView, session.getMode().toString(), activity.getColorTheme(), u());
+	}
+
+	private void showWrongAnswerDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
+				R.style.FullscreenDialogTheme);
+		builder.q(R.string.dialog_answer_incorrect);
+		builder.i(Html.fromHtml(currentWord.getAnswerHtml()));
+		builder.d(false);
+		builder.n(R.string.dialog_next, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+				goNext();
+			}
+		});
+
+		Dialog dialog = builder.a();
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		dialog.show();
+	}
+
+	private void showCorrectAnswerDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
+				R.style.FullscreenDialogTheme2);
+		builder.q(R.string.dialog_answer_correct);
+		builder.d(false);
+		builder.n(R.string.dialog_next, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+				goNext();
+			}
+		});
+
+		Dialog dialog = builder.a();
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		dialog.show();
+	}
+
+	private void goNext() {
+		if (!activity.isLessonFinished()) {
+			loadNextWord();
+		} else {
+			activity.finishLesson();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View layoutView = inflater.inflate(R.layout.fragment_learn_write, container, false);
+		activity = (LearnActivity) u();
+		session = new WordSession(activity, Exercise
+				.ExerciseKind.WORD_WRITE_TRANS, activity.getLesson()
+				.getId(), false);
+		bindViews(layoutView);
+		refreshLanguageButtons();
+		loadNextWord();
+
+		return layoutView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+
+		if (id == R.id.word_sound) {
+			AudioPlayer.getInstance(activity)
+					.playWord(currentWord);
+		} else if (id == R.id.word_text) {
+			goNext();
+		} else if (id == R.id.submit_button) {
+			submitAnswer();
+		} else if (id == R.id.skip_button) {
+			WordDatabase2.getInstance(activity)
+					.setWordResult(currentWord, 2);
+			goNext();
+		} else if (id == R.id.lang_ru) {
+			AppPreferences.getInstance(u())
+					.toggleLesson(0, session.getMode().toString());
+			refreshLanguageButtons();
+		} else if (id == R.id.lang_et) {
+			AppPreferences.getInstance(u())
+					.toggleLesson(1, session.getMode().toString());
+			refreshLanguageButtons();
+		} else if (id == R.id.learned_check) {
+			if (learnedCheck.isChecked()) {
+				WordDatabase2.getInstance(activity)
+						.setWordLearned(currentWord, true);
+			} else {
+				WordDatabase2.getInstance(activity)
+						.setWordLearned(currentWord, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package timing.api;
+
+public interface MeasuredTimer extends BaseTimer {
+}
