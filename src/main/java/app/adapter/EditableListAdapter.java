@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppHelper;
-import app.data.Theme;
-import app.data.Word;
-import app.data.WordPair;
+import model.Theme;
+import model.Word;
+import model.WordPair;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class EditableListAdapter extends RecyclerView.Adapter {
             secondWatcher = new EditableListAdapter.SecondaryTextWatcher();
             firstField.addTextChangedListener(firstWatcher);
             secondField.addTextChangedListener(secondWatcher);
-            deleteButton.setColorFilter(theme.getAccentColor());
+            deleteButton.setColorFilter(theme.getActiveColor());
             firstField.setHintTextColor(Color.parseColor("#DFDFDF"));
             secondField.setHintTextColor(Color.parseColor("#DFDFDF"));
             if(mode == 0) {
@@ -108,8 +108,8 @@ public class EditableListAdapter extends RecyclerView.Adapter {
         holder.secondWatcher.setPosition(position);
         holder.firstWatcher.setPosition(position);
 
-        holder.firstField.setText(e.getFirst().getWord());
-        holder.secondField.setText(e.getSecond().getWord());
+        holder.firstField.setText(e.getFirst().getName());
+        holder.secondField.setText(e.getSecond().getName());
         holder.numberLabel.setText((position+1)+".");
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class EditableListAdapter extends RecyclerView.Adapter {
          * Writes every keystroke straight into the backing pair.
          */
         public void onTextChanged(CharSequence s, int start, int before, int count){
-            ((WordPair)items.get(position)).getFirst().setWord(s.toString());
+            ((WordPair)items.get(position)).getFirst().setName(s.toString());
         }
         public void afterTextChanged(Editable s) { }
     }
@@ -171,7 +171,7 @@ public class EditableListAdapter extends RecyclerView.Adapter {
         public void beforeTextChanged(CharSequence s, int start, int count, int after){ }
 
         public void onTextChanged(CharSequence s, int start, int before, int count){
-            ((WordPair)items.get(position)).getSecond().setWord(s.toString());
+            ((WordPair)items.get(position)).getSecond().setName(s.toString());
         }
         public void afterTextChanged(Editable s) { }
     }

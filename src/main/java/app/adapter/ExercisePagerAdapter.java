@@ -24,8 +24,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.core.AppHelper;
 import app.core.WordSession;
-import app.data.Deck;
-import app.data.Exercise;
+import model.Deck;
+import model.Exercise;
 import app.database.WordDatabase2;
 
 import java.util.List;
@@ -61,17 +61,17 @@ public class ExercisePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 
     @Override
-    public void r(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
 
 
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Pairs with instantiateItem: the page view is the object, so removing it is the whole
         // cleanup.
         container.removeView((View) object);
@@ -183,12 +183,12 @@ public class ExercisePagerAdapter extends PagerAdapter {
         learn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens when the topic is unavailable. Listen modes also require a
-                // purchase, and they return silently without one.
-                if(WordDatabase2.getInstance(context).isTopicAvailable(topic.getId(), topic.getColor())) {
+                // Nothing happens when the deck has too few words. Listen modes also require
+                // enough words with audio; both checks show their own dialog when they fail.
+                if(WordDatabase2.getInstance(context).checkEnoughWords(topic.getId(), topic.getColor())) {
                     if(WordSession.isListenMode(exercise.getKind())) {
-                        // listen exercises need the topic to be purchased
-                        if(!WordDatabase2.getInstance(context).isTopicPurchased(topic.getId(), topic.getColor())) {
+                        // listen exercises need enough words with audio
+                        if(!WordDatabase2.getInstance(context).checkEnoughAudio(topic.getId(), topic.getColor())) {
                             return;
                         }
                     }
@@ -207,13 +207,13 @@ public class ExercisePagerAdapter extends PagerAdapter {
 
         // Set before the listener is attached, so restoring the saved state does not trigger a
         // database write.
-        checkBox.setChecked(exercise.isChecked());
+        checkBox.setChecked(exercise.isLearn());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                exercise.setChecked(isChecked);
+                exercise.setLearn(isChecked);
                 // Each toggle is saved straight away, one row per change.
-                WordDatabase2.getInstance(context).saveExercise(exercise);
+                WordDatabase2.getInstance(context).updateLessonLearn(exercise);
             }
         });
 

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppHelper;
 import app.core.AudioPlayer;
-import app.data.Deck;
-import app.data.Word;
+import model.Deck;
+import model.Word;
 import app.database.WordDatabase2;
 import app.ui.dialog.FavoritePickerDialog;
 import app.ui.fragment.WordListFragment;
@@ -145,13 +145,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
 
     public void bindFavorite(final FavoriteViewHolder holder, int position) {
         final Word word = (Word)items.get(position);
-        holder.titleView.setText(word.getWord());
+        holder.titleView.setText(word.getName());
 
         // A null example leaves the detail view as the recycled row had it; only an empty string
         // hides it explicitly.
-        if(word.getExample() != null) {
-            if(word.getExample().length() > 0) {
-                holder.detailView.setText(word.getExample());
+        if(word.getTranscription() != null) {
+            if(word.getTranscription().length() > 0) {
+                holder.detailView.setText(word.getTranscription());
                 holder.detailView.setVisibility(View.VISIBLE);
             } else {
                 holder.detailView.setVisibility(View.GONE);
@@ -192,15 +192,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
             }
         });
 
-        // A level of 6 or more counts as favorite.
-        if(word.getLevel() >= 6) {
+        // A level of 6 or more counts as learned.
+        if(word.getErrorCount() >= 6) {
             holder.favoriteCheck.setChecked(true);
         } else {
             holder.favoriteCheck.setChecked(false);
         }
 
         // A level below -1 marks an error state.
-        if(word.getLevel() < -1) {
+        if(word.getErrorCount() < -1) {
             //show indicator of error
             holder.statusIcon.setVisibility(View.VISIBLE);
         } else {
@@ -211,8 +211,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
             @Override
             public void onClick(View v) {
                 if(holder.favoriteCheck.isChecked()) {
-                    WordDatabase2.getInstance(context).setFavorite(word, true);
-                } else WordDatabase2.getInstance(context).setFavorite(word, false);
+                    WordDatabase2.getInstance(context).setErrorCountRecursive(word, true);
+                } else WordDatabase2.getInstance(context).setErrorCountRecursive(word, false);
 
                 // A full refresh, because the favorite change can alter several rows.
                 notifyDataSetChanged();

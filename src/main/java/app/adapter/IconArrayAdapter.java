@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.data.Deck;
+import model.Deck;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Deck;
+import model.Deck;
 import app.holders.BaseViewHolder;
 import app.holders.CardViewHolder;
 import app.holders.FavoriteGroupViewHolder;

@@ -158,6 +158,9 @@ public class AppHelper {
 		return lang == 0;
 	}
 
+	public static boolean hasAudioForAll() {
+		return isRussian(0) && isRussian(1);
+	}
 
 	public static boolean isDebug() {
 		return false;

@@ -1,5 +1,7 @@
 package app.core;
 
+import dordelin.alldict.com.base.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;

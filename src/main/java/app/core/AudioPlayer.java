@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import app.database.WordDatabase2;
 import model.Word;
-import net.RemoteFetcher;
+import remote.RemoteFetcher;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 public abstract class ColorCompat {
 	public static int getColor2(Context context, int id) {
 		if (Build.VERSION.SDK_INT >= 23) {
-			return ContextCompat.b(context, id);
+			return ContextCompat.getColor(context, id);
 		} else {
 			return context.getResources().getColor(id);
 		}

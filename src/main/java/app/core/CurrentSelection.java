@@ -1,6 +1,6 @@
 package app.core;
 
-import app.data.Lesson;
+import model.Lesson;
 
 /**
  * Global mutable state shared between screens; callers read and write these fields directly.

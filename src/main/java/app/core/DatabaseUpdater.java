@@ -68,7 +68,7 @@ public class DatabaseUpdater {
                         List words = dictionaryListLoader.getWordbooks();
 
                         if (words != null && words.size() > 0) {
-                            WordDatabase2.getInstance(context).insertWordbooks(words);
+                            WordDatabase2.getInstance(context).addWordsWithChildren(words);
                         }
                         dbfile.delete();
                     }

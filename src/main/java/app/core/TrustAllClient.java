@@ -1,6 +1,6 @@
 package app.core;
 
-import U4.x_2;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 public abstract class TrustAllClient {
-	public static x_2 createTrustAllClient() {
+	public static OkHttpClient createTrustAllClient() {
 		try {
 			TrustManager[] trustAllCerts = new TrustManager[]{
 					new X509TrustManager() {
@@ -33,15 +33,15 @@ public abstract class TrustAllClient {
 			SSLContext sc = SSLContext.getInstance("SSL");
 			sc.init(null, trustAllCerts, new SecureRandom());
 			final SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
-			x_2.a_2 builder = new x_2.a_2();
-			builder.L(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-			builder.F(new HostnameVerifier() {
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String s, SSLSession sslSession) {
 					return true;
 				}
 			});
-			return builder.a();
+			return builder.build();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -60,7 +60,7 @@ public class WordSession {
 			randomizeThreshold();
 			out = WordDatabase2
 					.getInstance(context)
-					.getLastErrorWord(mode, lessonId, translate, lastWordId);
+					.getNextErrorWord(mode, lessonId, translate, lastWordId);
 		} else {
 			++errorCount;
 
@@ -75,7 +75,7 @@ public class WordSession {
 				Log.i("MyTag", "getLastGoodWord");
 				out = WordDatabase2
 						.getInstance(context)
-						.getLastGoodWord(mode, lessonId, translate, lastWordId);
+						.getRandomWord(mode, lessonId, translate, lastWordId);
 				++goodCount;
 			}
 		}

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.data.Deck;
-import app.data.SortOption;
-import app.data.Word;
+import model.Deck;
+import model.SortOption;
+import model.Word;
 import app.database.WordDatabase2;
 
 /**
@@ -44,8 +44,8 @@ public class WordSession2 {
         // Details load lazily on first access and are cached on the Word, so later calls skip the
         // database.
         Word w = (Word) words.get(index);
-        if(w.getDetails() == null){
-            w.setDetails(WordDatabase2.getInstance(context).loadDetails(w));
+        if(w.getTranslations() == null){
+            w.setTranslations(WordDatabase2.getInstance(context).getTranslations(w));
         }
 
         return (Word) words.get(index);
@@ -62,8 +62,8 @@ public class WordSession2 {
 
     public Word getWord(Context context, int i) {
         Word w = (Word) words.get(i);
-        if(w.getDetails() == null){
-            w.setDetails(WordDatabase2.getInstance(context).loadDetails(w));
+        if(w.getTranslations() == null){
+            w.setTranslations(WordDatabase2.getInstance(context).getTranslations(w));
         }
         return w;
     }
@@ -75,7 +75,7 @@ public class WordSession2 {
     public void loadWords(Context context, Deck d, SortOption option){
         // Does not reset index; a shorter new list can leave index past its end until setIndex is
         // called.
-        words = WordDatabase2.getInstance(context).getWords(d, option);
+        words = WordDatabase2.getInstance(context).getWordsWithAudio(d, option);
     }
 
     public void nextWord(){

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.core.AppHelper;
 
-import entity.Word;
+import model.Word;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class DictionaryListLoader {
             // length() throw.
             if (name.length() > 0 && discString.length() > 0) {
                 Word wordbook = new Word(name.toLowerCase(), transcription, AppHelper.invert(taalId));
-                wordbook.setActive(true);
+                wordbook.setPrimary(true);
 
                 // disc holds entries separated by ", ". split always returns at least one element,
                 // so the length check below always passes.
@@ -56,7 +56,7 @@ public class DictionaryListLoader {
                         discArray.add(new Word(disc.toLowerCase(), taalId));
                     }
 
-                    wordbook.setWords(discArray);
+                    wordbook.setTranslations(discArray);
 
                     wordbooks.add(wordbook);
                 }

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.core.AesDecryptor;
 import app.core.AppHelper;
 
-import entity.Category;
-import entity.Word2;
-import entity.WordSection;
+import model.FavCategory;
+import model.Word2;
+import model.WordSection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WordDatabase extends SQLiteOpenHelper {
             }
         }
 
-        // Deck names must be loaded before loadCategories, which uses them to decide ordering.
+        // Selected category names must be loaded before loadCategories, which uses them to decide ordering.
         this.loadWordbooks(context);
     }
 
@@ -67,7 +67,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     private boolean hasCategory(String name) {
-        for(Category category : (List<Category>) categories) {
+        for(FavCategory category : (List<FavCategory>) categories) {
             if (category.getName().equals(name)) {
                 return true;
             }
@@ -188,7 +188,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
                 wordSection.setWords(orders);
 
-                // Sections whose name matches one of the user's decks go to the front of the list,
+                // Sections whose name matches one of the user's selected categories go to the front of the list,
                 // in reverse order of arrival.
                 if (this.hasCategory(wordSection.getName())) {
                     records.add(0, wordSection);
@@ -268,7 +268,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
     public void loadWordbooks(Context context) {
         WordDatabase2 database = WordDatabase2.getInstance(context);
-        this.categories = database.getDecks();
+        this.categories = database.getSelectedCategories();
     }
 
     @Override

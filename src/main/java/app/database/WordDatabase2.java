@@ -23,10 +23,10 @@ import model.SortOption;
 import model.Word;
 import model.Word2;
 import model.WordPair;
-import network.RemoteFetcher;
+import remote.RemoteFetcher;
 import app.core.AppHelper;
 import app.core.AppPreferences;
-import util.ExerciseHelper;
+import app.core.WordSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class WordDatabase2 {
 
     private HistoryItem findHistory(String word) {
         HistoryItem item = null;
-        String query = "SELECT id, name, count from history where name = '" + AppHelper.escape(word) + "' AND currentLangId=" + AppPreferences.getInstance(context).getCurrentLangId();
+        String query = "SELECT id, name, count from history where name = '" + AppHelper.normalizeQuery(word) + "' AND currentLangId=" + AppPreferences.getInstance(context).getCurrentLang();
 
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
@@ -133,9 +133,9 @@ public class WordDatabase2 {
         String query = "";
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT id, name, transcription, langId from word where audio IS NULL";
-        } else if (AppHelper.hasAudio(0)) {
+        } else if (AppHelper.isRussian(0)) {
             query = "SELECT id, name, transcription, langId from word where langId = 0 AND audio IS NULL";
-        } else if (AppHelper.hasAudio(1)) {
+        } else if (AppHelper.isRussian(1)) {
             query = "SELECT id, name, transcription, langId from word where langId = 1 AND audio IS NULL";
         }
 
@@ -156,17 +156,17 @@ public class WordDatabase2 {
     //проверка доступности упражнения для текущих языков
     private boolean isExerciseAvailable(Exercise.ExerciseKind kind) {
         if (kind == Exercise.ExerciseKind.LISTEN_WRITE_TRANS) {
-            return AppHelper.hasAudio(0) || AppHelper.hasAudio(1);
+            return AppHelper.isRussian(0) || AppHelper.isRussian(1);
         } else if (kind == Exercise.ExerciseKind.LISTEN_WRITE) {
-            return AppHelper.hasAudio(AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId()));
+            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.WORD_WRITE) {
             return true;
         } else if (kind == Exercise.ExerciseKind.LISTEN_REPEAT) {
-            return AppHelper.hasAudio(AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId()));
+            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.LISTEN_CHOOSE) {
-            return AppHelper.hasAudio(AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId()));
+            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.LISTEN_CHOOSE_TRANS) {
-            return AppHelper.hasAudio(0) || AppHelper.hasAudio(1);
+            return AppHelper.isRussian(0) || AppHelper.isRussian(1);
         } else if (kind == Exercise.ExerciseKind.WORD_CHOOSE_TRANS) {
             return true;
         } else {
@@ -187,7 +187,7 @@ public class WordDatabase2 {
                     public void run() {
                         for (Word word : words) {
                             try {
-                                byte[] audio = RemoteFetcher.downloadAudio(AppHelper.getLangCode(word.getLangId()), word.getName());
+                                byte[] audio = RemoteFetcher.fetchAudio(AppHelper.langCode(word.getLangId()), word.getName());
 
                                 if (audio != null) {
                                     word.setAudio(audio);
@@ -368,7 +368,7 @@ public class WordDatabase2 {
         }
 
         List<HistoryItem> array = new ArrayList<>();
-        String query = "SELECT id, name, count from history WHERE name LIKE ? AND currentLangId = " + AppPreferences.getInstance(context).getCurrentLangId() + sortQuery;
+        String query = "SELECT id, name, count from history WHERE name LIKE ? AND currentLangId = " + AppPreferences.getInstance(context).getCurrentLang() + sortQuery;
 
         Cursor cursor = db.rawQuery(query, new String[]{"%" + filter + "%"});
         cursor.moveToFirst();
@@ -432,7 +432,7 @@ public class WordDatabase2 {
     //Возвращает список всех слов с аудио (вид для плеера)
     @SuppressLint("Recycle")
     public List<Word> getWordsWithAudio(Deck deck, SortOption sorting) {
-        int selectedLangId = AppPreferences.getInstance(context).getLangIdFor(PlayerActivity.class.getName()); //ID языка из настроек
+        int selectedLangId = AppPreferences.getInstance(context).getPreferredLesson(PlayerActivity.class.getName()); //ID языка из настроек
         String sortQuery = "";
         String langQuery = "";
         if (selectedLangId != -1) {
@@ -502,7 +502,7 @@ public class WordDatabase2 {
         }
 
         String query = "SELECT w.id, w.name, w.transcription, w.langId, w.errorCount, t.id, t.name, t.transcription, t.langId, t.errorCount FROM word w join word_translation wt on w.id = wt.idWord join word t on t.id = wt.idTranslation WHERE w.favId ="+
-                deck.getId() + " AND w.isPrimary = 1 AND (w.name LIKE '%" + AppHelper.escape(filter) + "%' OR t.name LIKE '%" + AppHelper.escape(filter) + "%') " + sortQuery;
+                deck.getId() + " AND w.isPrimary = 1 AND (w.name LIKE '%" + AppHelper.normalizeQuery(filter) + "%' OR t.name LIKE '%" + AppHelper.normalizeQuery(filter) + "%') " + sortQuery;
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
 
@@ -550,7 +550,7 @@ public class WordDatabase2 {
 
         List<Word> result = new ArrayList<>();
 
-        String filter = AppHelper.escape(search);
+        String filter = AppHelper.normalizeQuery(search);
         String query = "SELECT w.id, w.name, t.id, t.name, f.id, f.name, f.color, f.image " +
                 "FROM word w join word_translation wt on w.id = wt.idWord join word t on t.id = wt.idTranslation join favorite f on f.id = w.favId  AND w.isPrimary = 1" +
                 " AND (w.name LIKE '%" + filter + "%' OR t.name LIKE '%" + filter + "%')  " +
@@ -663,14 +663,14 @@ public class WordDatabase2 {
         // In study mode the word language is the one opposite the interface language; otherwise a
         // per-exercise language setting of -1 means any language.
         if (isStudy) {
-            languageQuery = " AND w.langId = " + AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId());
+            languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(exerciseKind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(exerciseKind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
 
-        if (ExerciseHelper.needsAudio(exerciseKind)) {
+        if (WordSession.isListenMode(exerciseKind)) {
             languageQuery += " AND w.audio IS NOT NULL";
         }
         Word word = null;
@@ -712,7 +712,7 @@ public class WordDatabase2 {
     public Deck getCurrentFavorite() {
         Deck deck = null;
 
-        String query = "SELECT id, name, color, image FROM favorite WHERE currentLangId=" + AppPreferences.getInstance(context).getCurrentLangId() + " ORDER BY date DESC Limit 1";
+        String query = "SELECT id, name, color, image FROM favorite WHERE currentLangId=" + AppPreferences.getInstance(context).getCurrentLang() + " ORDER BY date DESC Limit 1";
         Cursor cursor = db.rawQuery(query, null);
 
         cursor.moveToFirst();
@@ -741,14 +741,14 @@ public class WordDatabase2 {
         String languageQuery = "";
         if (followInterface) {
             //Игнорировать выбор языка для конкретного упражнения, следовать нынешнему языку интерфейса
-            languageQuery = " AND w.langId = " + AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId());
+            languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(kind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(kind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
 
-        if (ExerciseHelper.needsAudio(kind)) {
+        if (WordSession.isListenMode(kind)) {
             languageQuery += " AND w.audio IS NOT NULL";
         }
 
@@ -807,14 +807,14 @@ public class WordDatabase2 {
     public Word getRandomWordFallback(Exercise.ExerciseKind kind, int favoriteId, boolean followCurrentLang, int skipId) {
         String languageQuery = "";
         if (followCurrentLang) {
-            languageQuery = " AND w.langId = " + AppHelper.getOtherLangId(AppPreferences.getInstance(context).getInterfaceLangId());
+            languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(kind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(kind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
 
-        if (ExerciseHelper.needsAudio(kind)) {
+        if (WordSession.isListenMode(kind)) {
             languageQuery += " AND w.audio IS NOT NULL";
         }
 
@@ -877,7 +877,7 @@ public class WordDatabase2 {
      */
     public List<Word> buildAnswerOptions(Word word, int favId) {
         List<Word> randomWords = new ArrayList<>();
-        String query = "SELECT id, name, transcription, langId from word where langId = " + AppHelper.getOtherLangId(word.getLangId()) + " AND favId = " + favId + " ORDER BY RANDOM() LIMIT 25";
+        String query = "SELECT id, name, transcription, langId from word where langId = " + AppHelper.invert(word.getLangId()) + " AND favId = " + favId + " ORDER BY RANDOM() LIMIT 25";
 
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
@@ -948,7 +948,7 @@ public class WordDatabase2 {
 
     public Word findWordByName(String name) {
         Word word = null;
-        String query = "SELECT id, name, favId FROM word WHERE name ='" + AppHelper.escape(name.toLowerCase()) + "' LIMIT 1";
+        String query = "SELECT id, name, favId FROM word WHERE name ='" + AppHelper.normalizeQuery(name.toLowerCase()) + "' LIMIT 1";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
 
@@ -965,7 +965,7 @@ public class WordDatabase2 {
 
     public int findWordId(Word word, int favId) {
         int id = -1;
-        String query = "SELECT id FROM word WHERE favId =" + favId + " AND isPrimary = 1 AND name ='" + AppHelper.escape(word.getName().toLowerCase()) + "' LIMIT 1";
+        String query = "SELECT id FROM word WHERE favId =" + favId + " AND isPrimary = 1 AND name ='" + AppHelper.normalizeQuery(word.getName().toLowerCase()) + "' LIMIT 1";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
 
@@ -992,6 +992,10 @@ public class WordDatabase2 {
         cursor.close();
 
         return count;
+    }
+
+    public boolean hasEnoughWords(int favoriteId) {
+        return countPrimaryWords(favoriteId) >= 6;
     }
 
     /**
@@ -1055,9 +1059,9 @@ public class WordDatabase2 {
 
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT count(*) from word where favId = " + favId + " AND audio IS NULL";
-        } else if (AppHelper.hasAudio(0)) {
+        } else if (AppHelper.isRussian(0)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 0 AND audio IS NULL";
-        } else if (AppHelper.hasAudio(1)) {
+        } else if (AppHelper.isRussian(1)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 1 AND audio IS NULL";
         }
 
@@ -1133,9 +1137,9 @@ public class WordDatabase2 {
 
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT count(*) from word where favId = " + favId + " AND audio IS NOT NULL";
-        } else if (AppHelper.hasAudio(0)) {
+        } else if (AppHelper.isRussian(0)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 0 AND audio IS NOT NULL";
-        } else if (AppHelper.hasAudio(1)) {
+        } else if (AppHelper.isRussian(1)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 1 AND audio IS NOT NULL";
         }
 
@@ -1187,7 +1191,7 @@ public class WordDatabase2 {
     public void addFavorite(Deck currentCategory) {
         ContentValues cv = new ContentValues();
         cv.put("name", currentCategory.getName());
-        cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLangId());
+        cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLang());
         cv.put("color", currentCategory.getColor());
         cv.put("image", currentCategory.getImage());
         cv.put("date", System.currentTimeMillis());
@@ -1210,7 +1214,7 @@ public class WordDatabase2 {
         if (item == null) {
             ContentValues cv = new ContentValues();
             cv.put("name", word);
-            cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLangId());
+            cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLang());
 
             cv.put("count", 1);
             cv.put("date", System.currentTimeMillis());
@@ -1235,11 +1239,11 @@ public class WordDatabase2 {
         db.beginTransaction();
         try {
             for (WordPair pair : listPairs) {
-                pair.getWord().setPrimary(true);
-                int wordId = insertWord(pair.getWord(), deck.getId());
+                pair.getFirst().setPrimary(true);
+                int wordId = insertWord(pair.getFirst(), deck.getId());
                 insertResults(wordId, deck.getId());
 
-                int translationId = insertWord(pair.getTranslation(), deck.getId());
+                int translationId = insertWord(pair.getSecond(), deck.getId());
                 insertWordTranslation(wordId, translationId);
                 insertResults(translationId, deck.getId());
             }
@@ -1276,7 +1280,7 @@ public class WordDatabase2 {
             // The message shows once per word that has a non-null translation list, so nested
             // lists can show it more than once.
             if (completed) {
-                AppHelper.getInstance(context).showMessage(context.getString(R.string.solution_cleared));
+                AppHelper.getInstance(context).showToast(context.getString(R.string.solution_cleared));
             }
         }
     }
@@ -1316,8 +1320,8 @@ public class WordDatabase2 {
             @Override
             public void run() {
                 ContainerItem containerItem = (ContainerItem) items.get(0);
-                Deck deck = containerItem.getDeck();
-                Word word = containerItem.getWord();
+                Deck deck = containerItem.getSecond();
+                Word word = containerItem.getFirst();
 
                 int wordId = findWordId(word, deck.getId());
                 if (wordId == -1)
@@ -1395,18 +1399,18 @@ public class WordDatabase2 {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                word2.getWord().setPrimary(true);
+                word2.getParent().setPrimary(true);
                 Deck deck = getCurrentFavorite();
 
-                int wordId = findWordId(word2.getWord(), deck.getId());
+                int wordId = findWordId(word2.getParent(), deck.getId());
                 if (wordId == -1)
-                    wordId = insertWord(word2.getWord(), deck.getId());
+                    wordId = insertWord(word2.getParent(), deck.getId());
 
                 insertResults(wordId, deck.getId());
 
                 db.beginTransaction();
                 try {
-                    Word translation = new Word(word2.getTranslation(), word2.getTranslationLang(), word2.getTranslationTranscription());
+                    Word translation = new Word(word2.getTranslation(), word2.getScript(), word2.getTranscription());
                     int translationId = insertWord(translation, deck.getId());
                     insertWordTranslation(wordId, translationId);
                     insertResults(translationId, deck.getId());
@@ -1488,7 +1492,7 @@ public class WordDatabase2 {
     }
 
     public void clearHistory() {
-        int currentLang = AppPreferences.getInstance(context).getCurrentLangId();
+        int currentLang = AppPreferences.getInstance(context).getCurrentLang();
         String query = "DELETE from history WHERE id >-1 AND currentLangId = " + currentLang;
         db.execSQL(query);
     }

@@ -1,12 +1,12 @@
 package app.http;
 
-import network.Request;
-import network.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import connection.Connection;
+import okhttp3.Connection;
 
-import okio.x_2;
-import okio.z_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * One HTTP request/response exchange on a Connection.
@@ -19,13 +19,13 @@ public interface Exchange {
     long reportedContentLength(Response response);
     void finishRequest();
     void cancel();
-    z_2 openResponseBody(Response response);
+    Source openResponseBody(Response response);
     /**
      * With expectContinue set, the caller is waiting on a 100-continue reply before it sends the
      * body.
      */
-    Response.ResponseBuilder readResponseHeaders(boolean expectContinue);
-    x_2 createRequestBody(Request request, long contentLength);
+    Response.Builder readResponseHeaders(boolean expectContinue);
+    Sink createRequestBody(Request request, long contentLength);
     Connection connection();
     void flushRequest();
 }

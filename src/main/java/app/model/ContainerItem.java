@@ -5,11 +5,11 @@ package app.model;
  */
 public class ContainerItem implements TypedItem {
 
-    private entity.Word first;
+    private model.Word first;
 
-    private entity.Deck second;
+    private model.Deck second;
 
-    public ContainerItem(entity.Word first, entity.Deck second) {
+    public ContainerItem(model.Word first, model.Deck second) {
         this.first = first;
         this.second = second;
     }
@@ -20,15 +20,15 @@ public class ContainerItem implements TypedItem {
         return 2;
     }
 
-    public entity.Deck getSecond() {
+    public model.Deck getSecond() {
         return second;
     }
 
-    public entity.Word getFirst() {
+    public model.Word getFirst() {
         return first;
     }
 
-    public void setSecond(entity.Deck second) {
+    public void setSecond(model.Deck second) {
         this.second = second;
     }
 }

@@ -2,9 +2,9 @@ package app.model;
 
 public class NodeItem implements TypedItem {
 
-    private entity.Word item;
+    private model.Word item;
 
-    public NodeItem(entity.Word item) {
+    public NodeItem(model.Word item) {
         this.item = item;
     }
 
@@ -14,7 +14,7 @@ public class NodeItem implements TypedItem {
         return 5;
     }
 
-    public entity.Word getItem() {
+    public model.Word getItem() {
         return item;
     }
 

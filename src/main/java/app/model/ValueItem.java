@@ -1,6 +1,6 @@
 package app.model;
 
-import entity.Word2;
+import model.Word2;
 
 public class ValueItem implements TypedItem {
 

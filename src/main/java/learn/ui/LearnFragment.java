@@ -52,17 +52,17 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	public void loadNextWord() {
 		activity.onNextWord();
 		currentWord = session.nextWord();
-		if (currentWord.getLevel() >= 6)
+		if (currentWord.getErrorCount() >= 6)
 			learnedCheck.setChecked(true);
 		else
 			learnedCheck.setChecked(false);
 
-		String wordText = currentWord.getText();
+		String wordText = currentWord.getName();
 
-		if (currentWord.getNote().length() > 0) {
-			wordText = wordText + "\n" + currentWord.getNote();
+		if (currentWord.getTranscription().length() > 0) {
+			wordText = wordText + "\n" + currentWord.getTranscription();
 			Spannable spannable = new SpannableString(wordText);
-			spannable.setSpan(new RelativeSizeSpan(.7f), wordText.length() - currentWord.getNote().length(), wordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new RelativeSizeSpan(.7f), wordText.length() - currentWord.getTranscription().length(), wordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			wordView.setText(spannable);
 		} else {
 			wordView.setText(wordText);
@@ -70,12 +70,12 @@ public class LearnFragment extends Fragment implements OnClickListener {
 
 		answerInput.setText("");
 
-		if (currentWord.getLanguage() == 0)
-			answerInput.setHint(d0(R.string.menu_write_trans));
+		if (currentWord.getLangId() == 0)
+			answerInput.setHint(getString(R.string.menu_write_trans));
 		else
-			answerInput.setHint(d0(R.string.menu_write));
+			answerInput.setHint(getString(R.string.menu_write));
 
-		if (AppHelper.isRussian(currentWord.getLanguage()))
+		if (AppHelper.isRussian(currentWord.getLangId()))
 			speakButton.setVisibility(View.VISIBLE);
 		else
 			speakButton.setVisibility(View.GONE);
@@ -88,15 +88,15 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			if (currentWord.checkAnswer(answer)) {
 				showCorrectAnswerDialog();
 				WordDatabase2.getInstance(activity)
-						.setWordResult(currentWord, 1);
+						.markCorrect(currentWord, 1);
 			} else {
 				showWrongAnswerDialog();
 				WordDatabase2.getInstance(activity)
-						.addWordError(currentWord);
+						.markError(currentWord);
 				session.resetErrors();
 			}
 		else
-			AppHelper.showKeyboard(u(), answerInput);
+			AppHelper.showKeyboard(getActivity(), answerInput);
 	}
 
 	private void bindViews(View view) {
@@ -114,7 +114,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		ImageButton skipButton = (ImageButton) view.findViewById(R.id.skip_button);
 		skipButton.setOnClickListener(this);
 		skipButton.setColorFilter(activity.getColorTheme().getActiveColor());
-		Typeface tf = Typeface.createFromAsset(u().getAssets(), "lsansuni.ttf");
+		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
 		wordView.setTypeface(tf);
 		submitButton.setOnClickListener(this);
 		answerInput = (EditText) view.findViewById(R.id.input_answer);
@@ -122,7 +122,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			@Override
 			public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					((InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE))
+					((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(answerInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 					submitAnswer();
@@ -135,23 +135,23 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	}
 
 	private void refreshLanguageButtons() {
-		QuizLabelStyler.bindLanguageLabels(langRuView, langEtView, session.getMode().toString(), activity.getColorTheme(), u());
+		QuizLabelStyler.bindLanguageLabels(langRuView, langEtView, session.getMode().toString(), activity.getColorTheme(), getActivity());
 	}
 
 	private void showWrongAnswerDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 				R.style.FullscreenDialogTheme);
-		builder.q(R.string.dialog_answer_incorrect);
-		builder.i(Html.fromHtml(currentWord.getAnswerHtml()));
-		builder.d(false);
-		builder.n(R.string.dialog_next, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.dialog_answer_incorrect);
+		builder.setMessage(Html.fromHtml(currentWord.getAnswerHtml()));
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.dialog_next, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				goNext();
 			}
 		});
 
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.show();
@@ -160,16 +160,16 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	private void showCorrectAnswerDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 				R.style.FullscreenDialogTheme2);
-		builder.q(R.string.dialog_answer_correct);
-		builder.d(false);
-		builder.n(R.string.dialog_next, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.dialog_answer_correct);
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.dialog_next, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				goNext();
 			}
 		});
 
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.show();
@@ -186,7 +186,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layoutView = inflater.inflate(R.layout.fragment_learn_write, container, false);
-		activity = (LearnActivity) u();
+		activity = (LearnActivity) getActivity();
 		session = new WordSession(activity, Exercise
 				.ExerciseKind.WORD_WRITE_TRANS, activity.getLesson()
 				.getId(), false);
@@ -210,23 +210,23 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			submitAnswer();
 		} else if (id == R.id.skip_button) {
 			WordDatabase2.getInstance(activity)
-					.setWordResult(currentWord, 2);
+					.markCorrect(currentWord, 2);
 			goNext();
 		} else if (id == R.id.lang_ru) {
-			AppPreferences.getInstance(u())
+			AppPreferences.getInstance(getActivity())
 					.toggleLesson(0, session.getMode().toString());
 			refreshLanguageButtons();
 		} else if (id == R.id.lang_et) {
-			AppPreferences.getInstance(u())
+			AppPreferences.getInstance(getActivity())
 					.toggleLesson(1, session.getMode().toString());
 			refreshLanguageButtons();
 		} else if (id == R.id.learned_check) {
 			if (learnedCheck.isChecked()) {
 				WordDatabase2.getInstance(activity)
-						.setWordLearned(currentWord, true);
+						.setErrorCountRecursive(currentWord, true);
 			} else {
 				WordDatabase2.getInstance(activity)
-						.setWordLearned(currentWord, false);
+						.setErrorCountRecursive(currentWord, false);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import app.adapter.IconArrayAdapter;
 import app.database.WordDatabase2;
-import app.entity.Deck;
+import model.Deck;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class FavoritePickerDialog extends DialogFragment {
                 // The selection is stored and written to the database before the listener is told,
                 // so getSelectedItem is already set inside onItemPicked.
                 selectedItem = (Deck) adapter.getItem(i);
-                WordDatabase2.getInstance(getActivity()).selectDeck(selectedItem);
+                WordDatabase2.getInstance(getActivity()).touchFavorite(selectedItem);
                 listener.onItemPicked(FavoritePickerDialog.this);
                 dismiss();
             }
@@ -103,7 +103,7 @@ public class FavoritePickerDialog extends DialogFragment {
      */
     public void onStart() {
         super.onStart();
-        adapter = new IconArrayAdapter(WordDatabase2.getInstance(getActivity()).getDecks(null), getActivity());
+        adapter = new IconArrayAdapter(WordDatabase2.getInstance(getActivity()).getFavorites(null), getActivity());
         listView.setAdapter(adapter);
     }
 }

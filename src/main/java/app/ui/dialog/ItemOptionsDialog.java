@@ -10,7 +10,7 @@ import java.util.Arrays;
 import app.core.AppHelper;
 import app.core.AudioPlayer;
 import app.database.WordDatabase2;
-import app.entity.Word2;
+import model.Word2;
 
 public class ItemOptionsDialog {
 
@@ -26,27 +26,27 @@ public class ItemOptionsDialog {
         };
 
         // When the flag is set the array is cut to its first two entries, dropping the third
-        // option and with it the delete branch.
+        // option and with it the add-to-deck branch.
         if (includeAddToList) {
             options = Arrays.copyOf(options, 2);
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.g(options, new DialogInterface.OnClickListener() {
+        dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    AudioPlayer.getInstance(context).fetchAndPlay(word.getText(), word.getLanguage());
+                    AudioPlayer.getInstance(context).fetchAndPlay(word.getName(), word.getScript());
 
                 } else if (which == 1) {
-                    AppHelper.getInstance(context).copyToClipboard(word.getText());
+                    AppHelper.getInstance(context).copyToClipboard(word.getName());
 
                 } else if (which == 2) {
-                    // Deletes the word, then shows a confirmation toast.
-                    WordDatabase2.getInstance(context).deleteWord(word);
+                    // Adds the entry to the current deck, then shows a confirmation toast.
+                    WordDatabase2.getInstance(context).addWordAsync(word);
                     AppHelper.getInstance(context).showToast(context.getString(2131951651));
                 }
             }
         });
-        dialogBuilder.t();
+        dialogBuilder.show();
     }
 }

@@ -18,10 +18,10 @@ import app.core.CurrentSelection;
 import app.model.SpacerItem;
 import app.model.TextItem;
 import app.model.ValueItem;
-import app.entity.Lesson;
-import app.entity.Word;
-import app.entity.Word2;
-import app.entity.WordSection;
+import model.Lesson;
+import model.Word;
+import model.Word2;
+import model.WordSection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class CategoryPageFragment extends Fragment {
      * left untouched.
      */
     private void loadItems() {
-        Log.i("MyLOG", "setContant: " + ((MainActivity) u()).lessonData);
-        Lesson dayLesson = ((MainActivity) u()).lessonData.getValue();
+        Log.i("MyLOG", "setContant: " + ((MainActivity) getActivity()).lessonData);
+        Lesson dayLesson = ((MainActivity) getActivity()).lessonData.getValue();
 
         if (dayLesson != null && dayLesson.getWords() != null) {
             List<Word2> words = dayLesson.getWords();
@@ -49,14 +49,14 @@ public class CategoryPageFragment extends Fragment {
             if (category.equals("все")) {
                 for (Word2 word : words) {
                     items.add(new ValueItem(word));
-                    for (WordSection section : word.getSections()) {
-                        items.add(new TextItem(section.getTitle()));
+                    for (WordSection section : word.getCategories()) {
+                        items.add(new TextItem(section.getName()));
 
                         for (Word2 subItem : section.getWords()) {
-                            subItem.setLabel("");
+                            subItem.setPreDescription("");
                             // Each sub-item gets a new parent built from its head word, replacing
                             // any parent it had.
-                            subItem.setParent(new Word(word.getText(), word.getTranslation(), word.getLanguage()));
+                            subItem.setParent(new Word(word.getName(), word.getTranslation(), word.getScript()));
                             items.add(subItem);
                         }
                     }
@@ -71,15 +71,15 @@ public class CategoryPageFragment extends Fragment {
                 for (Word2 word : words) {
                     // A word's category is matched on its first space-separated token only, after
                     // trimming.
-                    String firstWord = word.getCategory().trim().split(" ")[0];
+                    String firstWord = word.getDescription().trim().split(" ")[0];
                     if (firstWord.equals(category)) {
                         items.add(new ValueItem(word));
-                        for (WordSection section : word.getSections()) {
-                            items.add(new TextItem(section.getTitle()));
+                        for (WordSection section : word.getCategories()) {
+                            items.add(new TextItem(section.getName()));
 
                             for (Word2 subItem : section.getWords()) {
-                                subItem.setLabel("");
-                                subItem.setParent(new Word(word.getText(), word.getTranslation(), word.getLanguage()));
+                                subItem.setPreDescription("");
+                                subItem.setParent(new Word(word.getName(), word.getTranslation(), word.getScript()));
                                 items.add(subItem);
                             }
                         }
@@ -92,10 +92,10 @@ public class CategoryPageFragment extends Fragment {
             }
 
             // Assumes items[0] is a ValueItem; an empty match here throws.
-            CurrentSelection.currentQuery = ((ValueItem) items.get(0)).getValue().getText();
-            ItemAdapter itemAdapter = new ItemAdapter(items, u());
+            CurrentSelection.currentQuery = ((ValueItem) items.get(0)).getValue().getName();
+            ItemAdapter itemAdapter = new ItemAdapter(items, getActivity());
             recyclerView.setAdapter(itemAdapter);
-            recyclerView.L1(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -103,14 +103,14 @@ public class CategoryPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558492, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(2131362227);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(u()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        String tag = e0();
+        String tag = getTag();
 
         // A missing "position" argument defaults to 0; a null argument bundle throws.
-        int position = A().getInt("position", 0);
+        int position = getArguments().getInt("position", 0);
         Log.i("MYLOG", "tag: " + tag);
-        this.category = ((MainActivity) u()).getCategoryName(position);
+        this.category = ((MainActivity) getActivity()).getCategoryName(position);
         loadItems();
 
         return view;

@@ -17,14 +17,14 @@ public class ColorGridFragment extends Fragment {
 
     private void updateAdapter() {
         // A fresh adapter per call, so the grid is fully rebound.
-        ColorAdapter adapter = new ColorAdapter(this.u(), colorName);
+        ColorAdapter adapter = new ColorAdapter(this.getActivity(), colorName);
         gridView.setAdapter(adapter);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle args = this.A();
+        Bundle args = this.getArguments();
         if(args != null) {
             // Without arguments colorName keeps its previous value, possibly null.
             this.colorName = args.getString("color");
@@ -33,7 +33,7 @@ public class ColorGridFragment extends Fragment {
         View root = inflater.inflate(2131558484, container, false);
         this.gridView = (GridView) root.findViewById(2131362136);
 
-        ColorAdapter adapter = new ColorAdapter(this.u(), colorName);
+        ColorAdapter adapter = new ColorAdapter(this.getActivity(), colorName);
         gridView.setAdapter(adapter);
 
         return root;

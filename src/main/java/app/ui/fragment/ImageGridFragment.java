@@ -19,7 +19,7 @@ public class ImageGridFragment extends Fragment {
      * Builds a new adapter every call instead of updating the old one.
      */
     private void updateAdapter() {
-        ImageAdapter adapter = new ImageAdapter(this.u(), imageUrl);
+        ImageAdapter adapter = new ImageAdapter(this.getActivity(), imageUrl);
         gridView.setAdapter(adapter);
     }
 
@@ -28,8 +28,8 @@ public class ImageGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without arguments imageUrl stays at whatever setImage last set, or null.
-        if (this.A() != null) {
-            this.imageUrl = this.A().getString("image");
+        if (this.getArguments() != null) {
+            this.imageUrl = this.getArguments().getString("image");
         }
 
         View root = inflater.inflate(2131558483, container, false);

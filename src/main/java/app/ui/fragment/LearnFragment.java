@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.ExercisePagerAdapter;
 import app.core.AppPreferences;
 import app.database.WordDatabase2;
-import app.entity.Deck;
+import model.Deck;
 
 import java.util.List;
 
@@ -46,21 +46,21 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         viewPager.setClipToPadding(false);
         viewPager.setClipChildren(false);
 
-        Display display = u().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
         int width = screenSize.x;
 
         // The page size comes from a different dimension in landscape than in portrait, and it
         // sets both the pager height and the padding calculation.
-        if (Configuration.ORIENTATION_LANDSCAPE == X().getConfiguration().orientation) {
-            size = (int) X().getDimension(2131165435);
-            params.height = (int) X().getDimension(2131165435);
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
+            size = (int) getResources().getDimension(2131165435);
+            params.height = (int) getResources().getDimension(2131165435);
             viewPager.setLayoutParams(params);
 
         } else {
-            size = (int) X().getDimension(2131165434);
-            params.height = (int) X().getDimension(2131165434);
+            size = (int) getResources().getDimension(2131165434);
+            params.height = (int) getResources().getDimension(2131165434);
             viewPager.setLayoutParams(params);
         }
 
@@ -75,7 +75,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.A();
+        Bundle args = this.getArguments();
         if (args != null) {
             // The item is read later without a null check, so this fragment requires arguments.
             this.item = new Deck(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
@@ -86,29 +86,29 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
 
         Button fullDeckButton = (Button) root.findViewById(2131361946);
         fullDeckButton.setOnClickListener(this);
-        AppPreferences.getInstance(this.u()).showNativeLangDialog(item.getColor());
+        AppPreferences.getInstance(this.getActivity()).showNativeLangDialog(item.getColor());
 
         // Warns when the deck has too few words for exercises; the dialog cannot be cancelled and
         // only the OK button closes it.
-        if (!WordDatabase2.getInstance(u()).hasEnoughWords(this.item.getId())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(u());
-            builder.q(2131951673);
-            builder.h(2131951674);
-            builder.d(false);
-            builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        if (!WordDatabase2.getInstance(getActivity()).hasEnoughWords(this.item.getId())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(2131951673);
+            builder.setMessage(2131951674);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            final AlertDialog alertDialog = builder.a();
+            final AlertDialog alertDialog = builder.create();
             // The button colour can only be changed once the dialog is shown and its buttons
             // exist.
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    Button b = alertDialog.l(AlertDialog.BUTTON_POSITIVE);
+                    Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     b.setTextColor(Color.parseColor(item.getColor()));
                 }
             });
@@ -122,8 +122,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
      */
     public void refreshPagerAdapter() {
         if (viewPager != null) {
-            List words = WordDatabase2.getInstance(u()).getLearnWords(this.item);
-            ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(u(), words, this.item);
+            List words = WordDatabase2.getInstance(getActivity()).getLessons(this.item);
+            ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(getActivity(), words, this.item);
             viewPager.setAdapter(pagerAdapter);
         }
     }
@@ -134,8 +134,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
             case 2131361946:
                 // Learning starts only when both database checks pass; otherwise the click does
                 // nothing.
-                if (WordDatabase2.getInstance(u()).checkWordCount(item.getId(), item.getColor()) && WordDatabase2.getInstance(u()).checkLearnState(item.getId(), item.getColor())) {
-                    Intent intent = new Intent(this.u(), LearnActivity.class);
+                if (WordDatabase2.getInstance(getActivity()).checkEnoughWords(item.getId(), item.getColor()) && WordDatabase2.getInstance(getActivity()).checkEnoughAudio(item.getId(), item.getColor())) {
+                    Intent intent = new Intent(this.getActivity(), LearnActivity.class);
                     intent.putExtra("id", item.getId());
                     intent.putExtra("image", item.getImage());
                     intent.putExtra("color", item.getColor());

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.core.AppPreferences;
 import app.core.QuizLabelStyler;
 import app.core.WordSession2;
-import app.entity.Word;
+import model.Word;
 
 public class PlayerFragment extends Fragment implements View.OnClickListener {
 
@@ -29,44 +29,44 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 
     private void updatePlayerInfo() {
         QuizLabelStyler.bindLanguageLabels(this.leftView, this.rightView,
-                PlayerActivity.class.getName(), playerActivity.getLanguageMode(), this.u());
+                PlayerActivity.class.getName(), playerActivity.getLanguageMode(), this.getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(2131558493, container, false);
-        playerActivity = (PlayerActivity) u();
+        playerActivity = (PlayerActivity) getActivity();
 
         leftView = (TextView) v.findViewById(2131361951);
         rightView = (TextView) v.findViewById(2131361952);
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);
 
-        Bundle args = A();
+        Bundle args = getArguments();
         if (args != null) {
             itemId = args.getInt("id");
         }
         // Without an id the item stays null and the dereference below throws, so an "id" argument
         // is required.
         if (itemId != -1) {
-            item = WordSession2.getInstance().getWord(u(), itemId);
+            item = WordSession2.getInstance().getWord(getActivity(), itemId);
         }
 
         TextView word = (TextView) v.findViewById(2131362559);
         TextView txTranscr = (TextView) v.findViewById(2131362575);
 
-        Typeface tf = Typeface.createFromAsset(u().getAssets(), "lsansuni.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
         word.setTypeface(tf);
 
-        String wordText = item.getText();
+        String wordText = item.getName();
 
-        // The comment goes on a second line at 70% size. Example: text "cat" with comment "n."
-        // gives "cat\nn.", spanning from 4 to 6.
-        if (item.getComment().length() > 0) {
-            wordText += "\n" + item.getComment();
+        // The transcription goes on a second line at 70% size. Example: text "cat" with
+        // transcription "n." gives "cat\nn.", spanning from 4 to 6.
+        if (item.getTranscription().length() > 0) {
+            wordText += "\n" + item.getTranscription();
             SpannableString ss = new SpannableString(wordText);
-            ss.setSpan(new RelativeSizeSpan(0.7f), wordText.length() - item.getComment().length(), wordText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(0.7f), wordText.length() - item.getTranscription().length(), wordText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             word.setText(ss);
         } else {
             word.setText(wordText);
@@ -80,8 +80,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void O1(boolean isVisibleToUser) {
-        super.O1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
             // The left label toggles slot 0 and the right label toggles slot 1; the labels and the
             // cards are then refreshed to match.
             case 2131361951:
-                AppPreferences.getInstance(u()).toggleLesson(0, PlayerActivity.class.getName());
+                AppPreferences.getInstance(getActivity()).toggleLesson(0, PlayerActivity.class.getName());
                 this.updatePlayerInfo();
                 playerActivity.refreshCards();
 
                 break;
             case 2131361952:
-                AppPreferences.getInstance(u()).toggleLesson(1, PlayerActivity.class.getName());
+                AppPreferences.getInstance(getActivity()).toggleLesson(1, PlayerActivity.class.getName());
                 this.updatePlayerInfo();
                 playerActivity.refreshCards();
 

@@ -19,9 +19,9 @@ import app.adapter.FavoriteAdapter;
 import app.adapter.OptionSpinnerAdapter;
 import app.core.AppPreferences;
 import app.database.WordDatabase2;
-import app.entity.Deck;
-import app.entity.SortOption;
-import app.entity.Word;
+import model.Deck;
+import model.SortOption;
+import model.Word;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -50,25 +50,25 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         List list = new ArrayList();
         // Sort entries are matched by position against the saved spinner index, so reordering them
         // changes which sort a saved index restores.
-        list.add(new SortOption(d0(2131952032), SortOption.WordListener.NAME_UP, false, true));
-        list.add(new SortOption(d0(2131952031), SortOption.WordListener.DATE_DOWN, true, true));
-        list.add(new SortOption(d0(2131952032), SortOption.WordListener.NAME_DOWN, true, true));
-        list.add(new SortOption(d0(2131952031), SortOption.WordListener.DATE_UP, false, true));
+        list.add(new SortOption(getString(2131952032), SortOption.WordListener.NAME_UP, false, true));
+        list.add(new SortOption(getString(2131952031), SortOption.WordListener.DATE_DOWN, true, true));
+        list.add(new SortOption(getString(2131952032), SortOption.WordListener.NAME_DOWN, true, true));
+        list.add(new SortOption(getString(2131952031), SortOption.WordListener.DATE_UP, false, true));
         return list;
     }
 
     private List createFilterOptions() {
         List list = new ArrayList();
-        list.add(new SortOption(d0(2131951661), SortOption.WordListener.ALL, false, false));
-        list.add(new SortOption(d0(2131951799), SortOption.WordListener.LEARN, true, false));
-        list.add(new SortOption(d0(2131951800), SortOption.WordListener.LEARNED, true, false));
-        list.add(new SortOption(d0(2131951751), SortOption.WordListener.ERRORS, true, false));
+        list.add(new SortOption(getString(2131951661), SortOption.WordListener.ALL, false, false));
+        list.add(new SortOption(getString(2131951799), SortOption.WordListener.LEARN, true, false));
+        list.add(new SortOption(getString(2131951800), SortOption.WordListener.LEARNED, true, false));
+        list.add(new SortOption(getString(2131951751), SortOption.WordListener.ERRORS, true, false));
         return list;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.A();
+        Bundle args = this.getArguments();
         if (args != null) {
             this.category = new Deck(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
             // getInt returns 0 when "wordId" is missing, and 0 is not the -1 sentinel, so the code
@@ -82,32 +82,32 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         this.sortSpinner = (Spinner) root.findViewById(2131362429);
         this.filterSpinner = (Spinner) root.findViewById(2131362428);
 
-        OptionSpinnerAdapter sortDataAdapter = new OptionSpinnerAdapter(u(), createSortOptions(), AppPreferences.getInstance(u()).getLastSpinnerWords());
+        OptionSpinnerAdapter sortDataAdapter = new OptionSpinnerAdapter(getActivity(), createSortOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerWords());
         sortSpinner.setAdapter(sortDataAdapter);
-        sortSpinner.setSelection(AppPreferences.getInstance(u()).getLastSpinnerWords());
+        sortSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerWords());
         sortSpinner.setOnItemSelectedListener(this);
-        OptionSpinnerAdapter filterDataAdapter2 = new OptionSpinnerAdapter(u(), createFilterOptions(), AppPreferences.getInstance(u()).getLastSpinnerLearnWords());
+        OptionSpinnerAdapter filterDataAdapter2 = new OptionSpinnerAdapter(getActivity(), createFilterOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
         filterSpinner.setAdapter(filterDataAdapter2);
-        filterSpinner.setSelection(AppPreferences.getInstance(u()).getLastSpinnerLearnWords());
+        filterSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
         filterSpinner.setOnItemSelectedListener(this);
 
         FloatingActionButton fabButton = (FloatingActionButton) root.findViewById(2131362099);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(u(), NewWordActivity.class);
+                Intent intent = new Intent(getActivity(), NewWordActivity.class);
                 intent.putExtra("id", category.getId());
                 intent.putExtra("image", category.getImage());
                 intent.putExtra("color", category.getColor());
                 intent.putExtra("name", category.getName());
                 // Started from the activity rather than the fragment, so the result is delivered
                 // to the activity.
-                u().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, 2);
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(u());
-        layoutManager.U2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         return root;
     }
@@ -127,9 +127,9 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         // Does nothing until the view and the category exist; filterSpinner is assumed to exist
         // whenever sortSpinner does.
         if (category != null && query != null && sortSpinner != null) {
-            List<Word> items = WordDatabase2.getInstance(u()).getWords(category, query, (SortOption) sortSpinner.getSelectedItem(), (SortOption) filterSpinner.getSelectedItem());
+            List<Word> items = WordDatabase2.getInstance(getActivity()).getWordsWithTranslations(category, query, (SortOption) sortSpinner.getSelectedItem(), (SortOption) filterSpinner.getSelectedItem());
             if (adapter == null) {
-                adapter = new FavoriteAdapter(items, u(), category, this);
+                adapter = new FavoriteAdapter(items, getActivity(), category, this);
                 recyclerView.setAdapter(adapter);
 
             } else {
@@ -143,13 +143,13 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
                 for (int i = 0; i < items.size(); i++) {
                     Word word = items.get(i);
                     if (word.getId() == highlightWordId) {
-                        this.recyclerView.C1(i);
+                        this.recyclerView.scrollToPosition(i);
                         return;
                     }
 
-                    for(int j = 0; j < word.getSubWords().size(); j++){
-                        if(word.getSubWords().get(j).getId() == highlightWordId){
-                            this.recyclerView.C1(i);
+                    for(int j = 0; j < word.getTranslations().size(); j++){
+                        if(word.getTranslations().get(j).getId() == highlightWordId){
+                            this.recyclerView.scrollToPosition(i);
                             return;
                         }
                     }
@@ -160,7 +160,7 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
 
     public void updateCountText() {
         // adapter must already exist; applyFilter ensures this before calling here.
-        String countText = adapter.getItemCount() + " " + d0(2131951793);
+        String countText = adapter.getItemCount() + " " + getString(2131951793);
         countView.setText(countText);
     }
 
@@ -173,14 +173,14 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
                     OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) sortSpinner.getAdapter();
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
-                    AppPreferences.getInstance(u()).setLastSpinnerWords(position);
+                    AppPreferences.getInstance(getActivity()).setLastSpinnerWords(position);
                     break;
                 }
                 case 2131362428: {
                     OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) filterSpinner.getAdapter();
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
-                    AppPreferences.getInstance(u()).setLastSpinnerLearnWords(position);
+                    AppPreferences.getInstance(getActivity()).setLastSpinnerLearnWords(position);
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package app.util.io;
 
 import java.io.Closeable;
 
-import app.util.error.ThrowableHelper;
+import kotlin.ExceptionsKt;
 
 public abstract class CloseHelper {
 
@@ -19,7 +19,7 @@ public abstract class CloseHelper {
                     try {
                         resource.close();
                     } catch (Throwable closeException) {
-                        ThrowableHelper.addSuppressed(exception, closeException);
+                        ExceptionsKt.addSuppressed(exception, closeException);
                     }
                 }
             }

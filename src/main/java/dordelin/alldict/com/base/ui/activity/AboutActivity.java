@@ -1,5 +1,7 @@
 package dordelin.alldict.com.base.ui.activity;
 
+import dordelin.alldict.com.base.R;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;

@@ -1,5 +1,7 @@
 package dordelin.alldict.com.base.ui.activity;
 
+import dordelin.alldict.com.base.R;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -110,8 +112,8 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
 
         bindViews();
 
-        this.requiredSize = AppHelper.obbSize;
-        this.obbVersion = AppHelper.obbVersion;
+        this.requiredSize = AppHelper.versionCode;
+        this.obbVersion = AppHelper.dayLimit;
         // The OBB folder below is built under this app-specific external directory.
         this.dataDirPath = getExternalFilesDir(null).getAbsolutePath();
 

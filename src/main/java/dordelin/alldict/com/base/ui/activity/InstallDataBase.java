@@ -1,5 +1,7 @@
 package dordelin.alldict.com.base.ui.activity;
 
+import dordelin.alldict.com.base.R;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,7 +28,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import K4.b_2;
+import net.lingala.zip4j.ZipFile;
 import app.core.AppHelper;
 import app.core.AppPreferences;
 import app.core.PermissionUtils;
@@ -142,10 +144,10 @@ public class InstallDataBase extends AppCompatActivity {
 		{
 			try
 			{
-				b_2 b = new b_2(obbFile);
+				ZipFile b = new ZipFile(obbFile);
 				Thread t = new Thread(new ProgressPoller(this, b));
 				t.start();
-				b.a(targetDir.getAbsolutePath());
+				b.extractAll(targetDir.getAbsolutePath());
 				t.interrupt();
 			}
 			catch (Exception e)

@@ -1,13 +1,13 @@
 package dordelin.alldict.com.base.ui.activity;
 
-import K4.b_2;
+import net.lingala.zip4j.ZipFile;
 
 class ProgressPoller implements Runnable
 {
 	final InstallDataBase.InstallTask installTask;
-	final b_2 extractor;
+	final ZipFile extractor;
 
-	ProgressPoller(InstallDataBase.InstallTask task, b_2 b)
+	ProgressPoller(InstallDataBase.InstallTask task, ZipFile b)
 	{
 		installTask = task;
 		extractor = b;

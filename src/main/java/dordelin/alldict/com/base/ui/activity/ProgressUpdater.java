@@ -13,8 +13,8 @@ class ProgressUpdater implements Runnable
 
 	public void run()
 	{
-		String progressString = poller.installTask.activity.progressPrefix + " " + poller.installTask.activity.bytesToMb(poller.extractor.c().d()) + " MB / " + poller.installTask.activity.bytesToMb(poller.installTask.activity.requiredSpace) + " MB";
+		String progressString = poller.installTask.activity.progressPrefix + " " + poller.installTask.activity.bytesToMb(poller.extractor.getProgressMonitor().getWorkCompleted()) + " MB / " + poller.installTask.activity.bytesToMb(poller.installTask.activity.requiredSpace) + " MB";
 		poller.installTask.activity.progressText.setText(progressString);
-		Log.i("UNZIP", "total: " + poller.extractor.c().d());
+		Log.i("UNZIP", "total: " + poller.extractor.getProgressMonitor().getWorkCompleted());
 	}
 }

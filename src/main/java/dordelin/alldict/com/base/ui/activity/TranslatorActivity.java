@@ -1,5 +1,7 @@
 package dordelin.alldict.com.base.ui.activity;
 
+import dordelin.alldict.com.base.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -188,7 +190,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 			{
 				public void run()
 				{
-					final byte[] bytes = RemoteFetcher.fetchSpeech(AppHelper.langCode(fl), fw);
+					final byte[] bytes = RemoteFetcher.fetchAudio(AppHelper.langCode(fl), fw);
 					AudioPlayer.getInstance(TranslatorActivity.this).playBytes(bytes);
 				}
 			}.start();
@@ -296,11 +298,11 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.ic_launcher);
-		if (r0() != null)
+		if (getSupportActionBar() != null)
 		{
-			r0().r(true);
-			r0().s(false);
-			r0().t(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		langDirection = AppPreferences.getInstance(this).getNewWordDirection();
 		if (langDirection == 0)

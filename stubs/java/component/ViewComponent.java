@@ -1,0 +1,12 @@
+// Stand-in for a DivKit renderer internal used by com.yandex.div.core.dagger.b_2 (no published artifact with this name); only the members this project calls.
+package component;
+
+import configuration.ConfigurationComponent;
+import settings.ViewSettings;
+import viewconfig.ViewConfiguration;
+
+public class ViewComponent {
+    public ViewComponent(ConfigurationComponent configurationComponent, ViewComponentContext context,
+            RenderComponent renderComponent, ViewConfiguration viewConfiguration, ViewSettings viewSettings) {
+    }
+}
