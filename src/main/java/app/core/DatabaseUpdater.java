@@ -52,12 +52,8 @@ public class DatabaseUpdater {
 
             public void run() {
                 try {
-                    // Looks for a leftover database file under the app's external files directory;
-                    // the doubled slashes give empty path segments.
-                    String dbPath = "//data//" + context.getApplicationContext().getPackageName()
-                            + "//databases//woordenboek_db";
-                    File rootPath = new File(context.getExternalFilesDir(null).getAbsolutePath());
-                    File dbfile = new File(rootPath, dbPath);
+                    // Looks for the database file an older version left where DictionaryDbHelper opens it.
+                    File dbfile = context.getDatabasePath("woordenboek_db");
 
                     // Only when the file exists are wordbooks read from it, copied into
                     // WordDatabase2 when non-empty, then the file deleted, so the import runs

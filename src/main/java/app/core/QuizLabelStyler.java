@@ -10,7 +10,7 @@ import model.Theme;
 public abstract class QuizLabelStyler {
 	private static void applyBackground(TextView view, Theme theme,
 										boolean enabled) {
-		Drawable backgroundDrawable = view.getBackground();
+		Drawable backgroundDrawable = view.getBackground().mutate();
 		GradientDrawable d = (GradientDrawable) backgroundDrawable;
 
 		if (enabled) {

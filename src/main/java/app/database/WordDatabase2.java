@@ -1213,7 +1213,7 @@ public class WordDatabase2 {
         HistoryItem item = findHistory(word);
         if (item == null) {
             ContentValues cv = new ContentValues();
-            cv.put("name", word);
+            cv.put("name", word.toLowerCase(Locale.getDefault()));
             cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLang());
 
             cv.put("count", 1);

@@ -56,7 +56,7 @@ public class CategoryPageFragment extends Fragment {
                             subItem.setPreDescription("");
                             // Each sub-item gets a new parent built from its head word, replacing
                             // any parent it had.
-                            subItem.setParent(new Word(word.getName(), word.getTranslation(), word.getScript()));
+                            subItem.setParent(new Word(word.getName(), word.getTranscription(), word.getScript()));
                             items.add(subItem);
                         }
                     }
@@ -79,7 +79,7 @@ public class CategoryPageFragment extends Fragment {
 
                             for (Word2 subItem : section.getWords()) {
                                 subItem.setPreDescription("");
-                                subItem.setParent(new Word(word.getName(), word.getTranslation(), word.getScript()));
+                                subItem.setParent(new Word(word.getName(), word.getTranscription(), word.getScript()));
                                 items.add(subItem);
                             }
                         }

@@ -140,7 +140,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("image", item.getImage());
                     intent.putExtra("color", item.getColor());
                     intent.putExtra("name", item.getName());
-                    startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, 2);
                 }
                 break;
         }

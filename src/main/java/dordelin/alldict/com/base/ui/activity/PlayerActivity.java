@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.AppPreferences;
 import app.core.AudioPlayerBase;
 import app.core.WordSession2;
+import app.database.WordDatabase2;
 import app.ui.fragment.PlayerFragment;
 import model.Deck;
 import model.SortOption;
@@ -147,6 +148,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         pager.setAdapter(new CardAdapter(getSupportFragmentManager()));
         if (empty) {
             setPlaying(false);
+            WordDatabase2.getInstance(this).checkEnoughAudio(deck.getId(), deck.getColor());
         } else if (playing) {
             playCurrent();
         }

@@ -1,0 +1,193 @@
+package dordelin.alldict.com.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
+import dordelin.alldict.com.base.ui.activity.LearnActivity;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppHelper;
+import app.core.AppPreferences;
+import app.database.WordDatabase2;
+import model.Deck;
+import model.Word;
+import model.WordPair;
+import remote.RemoteFetcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The learn tab of the deck screen and how exercises start from it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseTest {
+    static final String[] RU = {"кот", "собака", "конь", "корова", "рыба", "птица"};
+    static final String[] ET = {"kass", "koer", "hobune", "lehm", "kala", "lind"};
+    static final String TRANSCRIPTION = "[kot]";
+    private static HttpServer server;
+
+    /** The singletons keep the previous test's application; each test starts them afresh. */
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+    }
+
+    static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {WordDatabase2.class, AppPreferences.class, AppHelper.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** A deck made as the app makes it, with the first words' pairs; the app fetches audio for the Russian words. */
+    static Deck addDeck(int size, boolean audio) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/speech", exchange -> {
+                byte[] wav = "RIFF".getBytes();
+                exchange.sendResponseHeaders(200, wav.length);
+                exchange.getResponseBody().write(wav);
+                exchange.close();
+            });
+            server.start();
+        }
+        // Under /none the server answers 404, so no word gets audio.
+        RemoteFetcher.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + (audio ? "" : "/none");
+        WordDatabase2 db = WordDatabase2.getInstance(RuntimeEnvironment.getApplication());
+        db.addFavorite(new Deck("Животные", "#3f51b5", "ic_folder_special_white_36dp"));
+        List<Deck> decks = db.getFavorites(null);
+        Deck deck = decks.get(decks.size() - 1);
+        List<WordPair> pairs = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            pairs.add(new WordPair(new Word(RU[i], i == 0 ? TRANSCRIPTION : "", 0), new Word(ET[i], 1)));
+        }
+        db.addWordPairs(pairs, deck);
+        long end = System.currentTimeMillis() + 10000;
+        while (audio && !db.noAudioLeft(deck.getId()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return deck;
+    }
+
+    static FavoriteViewActivity openDeck(Deck deck) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteViewActivity.class)
+                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
+                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+        FavoriteViewActivity screen = Robolectric.buildActivity(FavoriteViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The exercise card at a 0-based position, found by its "n/total" number. */
+    static View page(FavoriteViewActivity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.exercise_pager);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.title)).getText().toString().contains(" " + (position + 1) + "/")) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + position);
+    }
+
+    static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    /** One value of the app's database, read through a second connection. */
+    static String query(String sql, String... args) {
+        Application app = RuntimeEnvironment.getApplication();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("user_data").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void learnTabShowsExercisesAndAsksNativeLanguageOnce() throws Exception {
+        Deck deck = addDeck(6, false);
+        FavoriteViewActivity screen = openDeck(deck);
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.native_language), title(question));
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AppPreferences.getInstance(screen).getNativeLangId());
+
+        // Russian speakers get no exercise that needs Estonian audio: 5 of the 8.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen = openDeck(deck);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(5, ((ViewPager) screen.findViewById(R.id.exercise_pager)).getAdapter().getCount());
+        View card = page(screen, 1);
+        assertEquals(screen.getString(R.string.TITLE_EXERCISE) + " 2/5", ((TextView) card.findViewById(R.id.title)).getText().toString());
+        assertEquals(screen.getString(R.string.word_write_trans), ((TextView) card.findViewById(R.id.name)).getText().toString());
+        assertEquals(2, ((LinearLayout) card.findViewById(R.id.img_container)).getChildCount());
+
+        CheckBox box = card.findViewById(R.id.check);
+        box.performClick();
+        assertEquals("0", query("SELECT isLearn FROM lesson WHERE favoriteId = ? AND type = 'WORD_WRITE_TRANS'", "" + deck.getId()));
+        box.performClick();
+        assertEquals("1", query("SELECT isLearn FROM lesson WHERE favoriteId = ? AND type = 'WORD_WRITE_TRANS'", "" + deck.getId()));
+    }
+
+    @Test
+    public void deckWithFiveWordsStartsNothing() throws Exception {
+        FavoriteViewActivity screen = openDeck(addDeck(5, false));
+        assertEquals(screen.getString(R.string.few_words_title), title(ShadowDialog.getLatestDialog()));
+
+        screen.findViewById(R.id.btn_learn_all).performClick();
+        assertEquals(screen.getString(R.string.not_enough_words_for_lesson), title(ShadowDialog.getLatestDialog()));
+        page(screen, 1).findViewById(R.id.btn_learn).performClick();
+        assertEquals(2, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> title(d).equals(screen.getString(R.string.not_enough_words_for_lesson))).count());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void listeningExerciseNeedsAudioWritingOneStarts() throws Exception {
+        Deck deck = addDeck(6, false);
+        FavoriteViewActivity screen = openDeck(deck);
+
+        // Card 3 is LISTEN_CHOOSE: no word has audio yet.
+        page(screen, 2).findViewById(R.id.btn_learn).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.not_enough_audio), ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        page(screen, 1).findViewById(R.id.btn_learn).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LearnActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(deck.getId(), started.getIntExtra("id", -1));
+        assertEquals("WORD_WRITE_TRANS", started.getStringExtra("type"));
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,243 @@
+package dordelin.alldict.com.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
+import dordelin.alldict.com.base.ui.activity.PlayerActivity;
+
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppPreferences;
+import app.database.WordDatabase2;
+import model.Deck;
+import model.Word;
+import model.WordPair;
+import remote.RemoteFetcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private static final String COLOR = "#3366cc";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private HttpServer server;
+    private volatile boolean speaking = true;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{WordDatabase2.class, AppPreferences.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // The speech server the download path asks: it answers with the request as the "audio".
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/speech", exchange -> {
+            byte[] body = ("RIFF " + exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(speaking ? 200 : 404, speaking ? body.length : -1);
+            exchange.getResponseBody().write(speaking ? body : new byte[0]);
+            exchange.close();
+        });
+        server.start();
+        RemoteFetcher.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        // A MediaPlayer's data source is named by the bytes of the file it was handed.
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                return new String(new FileInputStream(fd).readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static DataSource audioOf(String word) {
+        return DataSource.toDataSource("RIFF lang=ru&text=" + word);
+    }
+
+    /** A deck of Russian words with Estonian translations, made as the app does; waits for the audio download. */
+    private Deck deck(String... ruEt) throws InterruptedException {
+        WordDatabase2 db = WordDatabase2.getInstance(context);
+        db.addFavorite(new Deck("Звери", COLOR, "ic_folder_special_white_36dp"));
+        Deck deck = null;
+        for (Deck d : db.getFavorites(null)) {
+            if (d.getName().equals("Звери")) {
+                deck = d;
+            }
+        }
+        List<WordPair> pairs = new ArrayList<>();
+        for (int i = 0; i < ruEt.length; i += 2) {
+            pairs.add(new WordPair(new Word(ruEt[i], "[" + ruEt[i] + "]", 0), new Word(ruEt[i + 1], "", 1)));
+        }
+        db.addWordPairs(pairs, deck);
+        for (int i = 0; i < 500 && speaking && !db.noAudioLeft(deck.getId()); i++) {
+            Thread.sleep(20);
+        }
+        return deck;
+    }
+
+    private static Intent playerIntent(Deck deck) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
+                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+    }
+
+    private static View card(PlayerActivity player) {
+        ViewPager pager = player.findViewById(R.id.player_pager);
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    private static int labelColor(View card, int id) {
+        return ((GradientDrawable) card.findViewById(id).getBackground()).getColor().getDefaultColor();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Job 1: the deck screen's menu opens the player; one card per word with audio, in the stored order. */
+    @Test
+    public void cardsShowDeckWordsWithAudioInStoredOrder() throws Exception {
+        Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
+        AppPreferences.getInstance(context).setSpinnerPlayerOrder(1);
+        Intent deckIntent = new Intent(context, FavoriteViewActivity.class).putExtra("id", deck.getId())
+                .putExtra("name", deck.getName()).putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+        FavoriteViewActivity deckScreen = Robolectric.buildActivity(FavoriteViewActivity.class, deckIntent).setup().get();
+        shadowOf(deckScreen).clickMenuItem(R.id.action_player);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(deckScreen).getNextStartedActivity()).setup().get();
+
+        ViewPager pager = player.findViewById(R.id.player_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        String[] expected = {"волк", "бобр", "арбуз"};
+        for (int i = 0; i < expected.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = card(player);
+            TextView word = card.findViewById(R.id.player_word);
+            assertEquals(expected[i] + "\n[" + expected[i] + "]", word.getText().toString());
+            assertEquals("lsansuni.ttf", shadowOf(word.getTypeface()).getFontDescription().getFamilyName());
+            assertEquals("[" + expected[i] + "]", ((TextView) card.findViewById(R.id.player_transcription)).getText().toString());
+            assertEquals("RU", ((TextView) card.findViewById(R.id.lang_left)).getText().toString());
+            assertEquals("ET", ((TextView) card.findViewById(R.id.lang_right)).getText().toString());
+            assertEquals(Color.parseColor(COLOR), labelColor(card, R.id.lang_left));
+            assertEquals(Color.parseColor(COLOR), labelColor(card, R.id.lang_right));
+        }
+    }
+
+    /** Job 2: play, the stored interval between words, next/previous, and release on leaving. */
+    @Test
+    public void playsWordsInTurnWithStoredInterval() throws Exception {
+        Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
+        AppPreferences.getInstance(context).setSpinnerPlayerOrder(0);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup();
+        PlayerActivity player = controller.get();
+        ViewPager pager = player.findViewById(R.id.player_pager);
+
+        player.findViewById(R.id.player_interval).performClick();
+        assertEquals("2.0 с", ((TextView) player.findViewById(R.id.player_interval)).getText().toString());
+        assertEquals(2000, AppPreferences.getInstance(context).getPlayerInterval());
+
+        player.findViewById(R.id.player_play).performClick();
+        assertEquals(1, players.size());
+        assertEquals(audioOf("арбуз"), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        idleFor(100 + 1999);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, players.size());
+        idleFor(1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(audioOf("бобр"), players.get(1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        player.findViewById(R.id.player_next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(audioOf("волк"), players.get(2).getDataSource());
+        player.findViewById(R.id.player_next).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        player.findViewById(R.id.player_previous).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(audioOf("арбуз"), players.get(4).getDataSource());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(4).getState());
+        idleFor(10000);
+        assertEquals(5, players.size());
+    }
+
+    /** Job 3: tapping ET then RU on a card switches the side that is played and refreshes the cards. */
+    @Test
+    public void tappingLabelsTogglesPlayedSide() throws Exception {
+        Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup().get();
+        ViewPager pager = player.findViewById(R.id.player_pager);
+        AppPreferences prefs = AppPreferences.getInstance(context);
+
+        card(player).findViewById(R.id.lang_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(Color.parseColor(COLOR), labelColor(card(player), R.id.lang_left));
+        assertEquals(Color.GRAY, labelColor(card(player), R.id.lang_right));
+
+        card(player).findViewById(R.id.lang_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(player.findViewById(R.id.player_empty).isShown());
+    }
+
+    /** Job 4: with no audio downloaded yet the player shows no cards and says so. */
+    @Test
+    public void deckWithoutAudioSaysSo() throws Exception {
+        speaking = false;
+        Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.not_enough_audio),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.player_pager).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.player_controls).getVisibility());
+    }
+}
