@@ -31,7 +31,7 @@ public class AboutTest {
     /** Opens the About screen from the main menu over a dictionary of three words. */
     @Before
     public void openAboutFromMainMenu() throws Exception {
-        UserDataTest.resetSingletons();
+        AppStart.resetSingletons();
         Application app = RuntimeEnvironment.getApplication();
         File dictionary = UserDataTest.createDictionary(app);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dictionary.getPath(), null, SQLiteDatabase.OPEN_READWRITE);

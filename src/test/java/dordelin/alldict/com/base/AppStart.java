@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.core.AppHelper;
 import app.core.AppPreferences;
+import app.core.AudioPlayer;
+import app.core.DatabaseUpdater;
 import app.database.WordDatabase;
 import app.database.WordDatabase2;
+import model.Deck;
+import model.SortOption;
+import model.WordPair;
+import remote.RemoteFetcher;
 
 import dordelin.alldict.com.base.ui.activity.DownloandDataBaseActivity;
 import dordelin.alldict.com.base.ui.activity.InstallDataBase;
@@ -26,6 +34,9 @@ import dordelin.alldict.com.base.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.StubServer;
@@ -76,18 +88,22 @@ public class AppStart {
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
         throw new AssertionError("not done within 10 s");
     }
 
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
@@ -95,11 +111,62 @@ public class AppStart {
 
     /** The app's singletons outlive a test in this JVM; each test starts with fresh ones. */
     static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{WordDatabase.class, WordDatabase2.class, AppPreferences.class}) {
+        for (Class<?> type : new Class<?>[]{WordDatabase.class, WordDatabase2.class, AppPreferences.class,
+                DatabaseUpdater.class, AppHelper.class, AudioPlayer.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /**
+     * A deck made as the app makes it, holding the pairs. The stand-in server is (re)started to speak
+     * the words; with audio this waits until they have it, without it the server answers 404 under /none.
+     */
+    static Deck addDeck(Deck made, List<WordPair> pairs, boolean audio) throws Exception {
+        RemoteFetcher.baseUrl = StubServer.start() + (audio ? "" : "/none");
+        WordDatabase2 db = WordDatabase2.getInstance(RuntimeEnvironment.getApplication());
+        db.addFavorite(made);
+        Deck deck = newestDeck(db);
+        db.addWordPairs(pairs, deck);
+        if (audio) {
+            waitForAudio(deck);
+        }
+        return deck;
+    }
+
+    static Deck newestDeck(WordDatabase2 db) {
+        return db.getFavorites(new SortOption("", SortOption.WordListener.DATE_DOWN, true, true)).get(0);
+    }
+
+    /** Each getInstance starts the background download when none is running, as in the app. */
+    static void waitForAudio(Deck deck) {
+        waitFor(() -> WordDatabase2.getInstance(RuntimeEnvironment.getApplication()).noAudioLeft(deck.getId()));
+    }
+
+    /** An intent for a screen of the deck, with the extras the deck screen sends. */
+    static Intent deckIntent(Class<? extends Activity> screen, Deck deck) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
+                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+    }
+
+    /** What the stand-in server at RemoteFetcher.baseUrl speaks for the text. */
+    static byte[] speech(String lang, String text) throws Exception {
+        try (InputStream in = new URL(RemoteFetcher.baseUrl + "/speech?lang=" + lang + "&text="
+                + URLEncoder.encode(text, "UTF-8")).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The files AudioPlayer hands to MediaPlayer. */
+    static File[] audioFiles(File dir) {
+        return dir.listFiles((d, name) -> name.startsWith("audio"));
+    }
+
+    /** The colour of a language label's background. */
+    static int labelColor(View label) {
+        return ((GradientDrawable) label.getBackground()).getColor().getDefaultColor();
     }
 
     @Test

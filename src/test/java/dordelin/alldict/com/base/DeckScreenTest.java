@@ -1,5 +1,9 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.addDeck;
+import static dordelin.alldict.com.base.AppStart.audioFiles;
+import static dordelin.alldict.com.base.AppStart.newestDeck;
+import static dordelin.alldict.com.base.AppStart.waitForAudio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppHelper;
 import app.core.AppPreferences;
-import app.core.AudioPlayer;
 import app.database.WordDatabase2;
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.LocalWordDetailActivity;
@@ -38,7 +41,6 @@ import model.Word;
 import model.WordPair;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,17 +75,10 @@ public class DeckScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{WordDatabase2.class, AppPreferences.class, AudioPlayer.class, AppHelper.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        StubServer.start();
+        AppStart.resetSingletons();
+        deck = addDeck(new Deck("Животные", "#388e3c", "ic_star_white_36dp"),
+                Arrays.asList(pair("кот", "kass"), pair("собака", "koer"), pair("бобр", "kobras")), true);
         db = WordDatabase2.getInstance(RuntimeEnvironment.getApplication());
-        db.addFavorite(new Deck("Животные", "#388e3c", "ic_star_white_36dp"));
-        deck = newestDeck();
-        db.addWordPairs(Arrays.asList(pair("кот", "kass"), pair("собака", "koer"), pair("бобр", "kobras")), deck);
-        waitForAudio();
     }
 
     @After
@@ -95,26 +90,12 @@ public class DeckScreenTest {
         return new WordPair(new Word(russian, 0), new Word(estonian, 1));
     }
 
-    private Deck newestDeck() {
-        return db.getFavorites(new SortOption("", SortOption.WordListener.DATE_DOWN, true, true)).get(0);
-    }
-
     private Word word(String name) {
         return db.getWordsWithTranslations(deck, name, BY_NAME, ALL).get(0);
     }
 
-    /** Each getInstance starts the background download when none is running, as in the app. */
-    private void waitForAudio() throws InterruptedException {
-        for (int i = 0; i < 100 && !WordDatabase2.getInstance(RuntimeEnvironment.getApplication()).noAudioLeft(deck.getId()); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(db.noAudioLeft(deck.getId()));
-    }
-
     private ActivityController<FavoriteViewActivity> deckScreen(int wordId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteViewActivity.class)
-                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
-                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+        Intent intent = AppStart.deckIntent(FavoriteViewActivity.class, deck);
         if (wordId != -1) {
             intent.putExtra("wordId", wordId);
         }
@@ -132,7 +113,7 @@ public class DeckScreenTest {
     }
 
     /** The word list's rows as "word=translations", laid out on a tall screen. */
-    private static List<String> rows(Activity activity) {
+    static List<String> rows(Activity activity) {
         idle();
         RecyclerView list = activity.findViewById(R.id.word_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -146,7 +127,7 @@ public class DeckScreenTest {
         return texts;
     }
 
-    private static View row(Activity activity, String word) {
+    static View row(Activity activity, String word) {
         RecyclerView list = activity.findViewById(R.id.word_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -225,7 +206,7 @@ public class DeckScreenTest {
 
         row(activity, "кот").findViewById(R.id.audio).performClick();
         assertEquals(1, sources.size());
-        File[] played = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("audio"));
+        File[] played = audioFiles(activity.getCacheDir());
         assertEquals(1, played.length);
         assertArrayEquals(db.loadAudio(word("кот")).getAudio(), Files.readAllBytes(played[0].toPath()));
     }
@@ -306,7 +287,7 @@ public class DeckScreenTest {
     @Test
     public void selectedWordsMoveToThePickedDeck() {
         db.addFavorite(new Deck("Другой", "#d32f2f", "ic_home_white_36dp"));
-        Deck other = newestDeck();
+        Deck other = newestDeck(db);
         FavoriteViewActivity activity = open();
         Word dog = word("собака");
 
@@ -435,7 +416,7 @@ public class DeckScreenTest {
     @Test
     public void addedWordsGetAudioForTheLanguagesThatHaveIt() throws Exception {
         db.addWordPairs(Arrays.asList(pair("вода", "vesi")), deck);
-        waitForAudio();
+        waitForAudio(deck);
         Word water = word("вода");
         byte[] audio = db.loadAudio(water).getAudio();
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));

@@ -1,5 +1,6 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.audioFiles;
 import static dordelin.alldict.com.base.AppStart.launchToSearch;
 import static dordelin.alldict.com.base.AppStart.search;
 import static dordelin.alldict.com.base.AppStart.texts;
@@ -98,11 +99,6 @@ public class DictionarySearchTest {
         row.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The files AudioPlayer hands to MediaPlayer. */
-    private static File[] audioFiles(File dir) {
-        return dir.listFiles((d, name) -> name.startsWith("audio"));
     }
 
     /** A word's entries with their sections, in tabs "все" plus one per part of speech; the query goes to history. */

@@ -19,23 +19,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.LearnActivity;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppHelper;
 import app.core.AppPreferences;
-import app.database.WordDatabase2;
 import model.Deck;
 import model.Word;
 import model.WordPair;
-import remote.RemoteFetcher;
+import stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,57 +46,30 @@ public class ExerciseTest {
     static final String[] RU = {"кот", "собака", "конь", "корова", "рыба", "птица"};
     static final String[] ET = {"kass", "koer", "hobune", "lehm", "kala", "lind"};
     static final String TRANSCRIPTION = "[kot]";
-    private static HttpServer server;
 
     /** The singletons keep the previous test's application; each test starts them afresh. */
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        AppStart.resetSingletons();
     }
 
-    static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[] {WordDatabase2.class, AppPreferences.class, AppHelper.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    @After
+    public void tearDown() {
+        StubServer.stop();
     }
 
     /** A deck made as the app makes it, with the first words' pairs; the app fetches audio for the Russian words. */
     static Deck addDeck(int size, boolean audio) throws Exception {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/speech", exchange -> {
-                byte[] wav = "RIFF".getBytes();
-                exchange.sendResponseHeaders(200, wav.length);
-                exchange.getResponseBody().write(wav);
-                exchange.close();
-            });
-            server.start();
-        }
-        // Under /none the server answers 404, so no word gets audio.
-        RemoteFetcher.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + (audio ? "" : "/none");
-        WordDatabase2 db = WordDatabase2.getInstance(RuntimeEnvironment.getApplication());
-        db.addFavorite(new Deck("Животные", "#3f51b5", "ic_folder_special_white_36dp"));
-        List<Deck> decks = db.getFavorites(null);
-        Deck deck = decks.get(decks.size() - 1);
         List<WordPair> pairs = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             pairs.add(new WordPair(new Word(RU[i], i == 0 ? TRANSCRIPTION : "", 0), new Word(ET[i], 1)));
         }
-        db.addWordPairs(pairs, deck);
-        long end = System.currentTimeMillis() + 10000;
-        while (audio && !db.noAudioLeft(deck.getId()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        return deck;
+        return AppStart.addDeck(new Deck("Животные", "#3f51b5", "ic_folder_special_white_36dp"), pairs, audio);
     }
 
     static FavoriteViewActivity openDeck(Deck deck) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteViewActivity.class)
-                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
-                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
-        FavoriteViewActivity screen = Robolectric.buildActivity(FavoriteViewActivity.class, intent).setup().get();
+        FavoriteViewActivity screen = Robolectric.buildActivity(FavoriteViewActivity.class,
+                AppStart.deckIntent(FavoriteViewActivity.class, deck)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

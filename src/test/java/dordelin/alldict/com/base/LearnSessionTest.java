@@ -1,5 +1,6 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.labelColor;
 import static dordelin.alldict.com.base.ExerciseTest.ET;
 import static dordelin.alldict.com.base.ExerciseTest.RU;
 import static dordelin.alldict.com.base.ExerciseTest.TRANSCRIPTION;
@@ -18,16 +19,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.LearnActivity;
@@ -40,6 +38,9 @@ import model.Deck;
 import model.Exercise.ExerciseKind;
 import model.Word;
 
+import stub.StubServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +55,17 @@ public class LearnSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        ExerciseTest.resetSingletons();
+        AppStart.resetSingletons();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
     }
 
     /** Started with the extras an exercise card sends. */
     private static LearnActivity startLesson(Deck deck) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
-                .putExtra("id", deck.getId()).putExtra("name", deck.getName()).putExtra("color", deck.getColor())
-                .putExtra("image", deck.getImage()).putExtra("type", "WORD_WRITE_TRANS");
+        Intent intent = AppStart.deckIntent(LearnActivity.class, deck).putExtra("type", "WORD_WRITE_TRANS");
         return Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
     }
 
@@ -88,10 +92,6 @@ public class LearnSessionTest {
     private static void next(Dialog dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int labelColor(Activity lesson, int id) {
-        return ((GradientDrawable) lesson.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
@@ -154,15 +154,15 @@ public class LearnSessionTest {
         assertEquals("ET", ((TextView) lesson.findViewById(R.id.lang_et)).getText().toString());
 
         click(lesson, R.id.lang_ru);
-        assertEquals(Color.GRAY, labelColor(lesson, R.id.lang_ru));
-        assertEquals(active, labelColor(lesson, R.id.lang_et));
+        assertEquals(Color.GRAY, labelColor(lesson.findViewById(R.id.lang_ru)));
+        assertEquals(active, labelColor(lesson.findViewById(R.id.lang_et)));
         click(lesson, R.id.skip_button);
         assertTrue(Arrays.asList(ET).contains(shownWord(lesson)));
 
         // Turning Estonian off as well turns Russian back on.
         click(lesson, R.id.lang_et);
-        assertEquals(active, labelColor(lesson, R.id.lang_ru));
-        assertEquals(Color.GRAY, labelColor(lesson, R.id.lang_et));
+        assertEquals(active, labelColor(lesson.findViewById(R.id.lang_ru)));
+        assertEquals(Color.GRAY, labelColor(lesson.findViewById(R.id.lang_et)));
         click(lesson, R.id.skip_button);
         assertTrue(Arrays.asList(RU).contains(shownWord(lesson)));
     }
@@ -188,18 +188,8 @@ public class LearnSessionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lesson).getResultCode());
 
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = screen.findViewById(R.id.word_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        boolean checked = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.word_title)).getText().toString().equals(primary)) {
-                checked = ((CheckBox) row.findViewById(R.id.favorite_check)).isChecked();
-            }
-        }
-        assertTrue(checked);
+        DeckScreenTest.rows(screen);
+        assertTrue(((CheckBox) DeckScreenTest.row(screen, primary).findViewById(R.id.favorite_check)).isChecked());
     }
 
     @Test

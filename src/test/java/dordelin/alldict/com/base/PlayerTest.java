@@ -1,39 +1,34 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.deckIntent;
+import static dordelin.alldict.com.base.AppStart.labelColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.PlayerActivity;
 
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppPreferences;
-import app.database.WordDatabase2;
 import model.Deck;
 import model.Word;
 import model.WordPair;
-import remote.RemoteFetcher;
+import stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,30 +47,15 @@ public class PlayerTest {
     private static final String COLOR = "#3366cc";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
-    private HttpServer server;
-    private volatile boolean speaking = true;
+    private boolean speaking = true;
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{WordDatabase2.class, AppPreferences.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // The speech server the download path asks: it answers with the request as the "audio".
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/speech", exchange -> {
-            byte[] body = ("RIFF " + exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(speaking ? 200 : 404, speaking ? body.length : -1);
-            exchange.getResponseBody().write(speaking ? body : new byte[0]);
-            exchange.close();
-        });
-        server.start();
-        RemoteFetcher.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        AppStart.resetSingletons();
         // A MediaPlayer's data source is named by the bytes of the file it was handed.
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             try {
-                return new String(new FileInputStream(fd).readAllBytes(), StandardCharsets.UTF_8);
+                return new String(new FileInputStream(fd).readAllBytes(), StandardCharsets.ISO_8859_1);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -86,47 +66,26 @@ public class PlayerTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        StubServer.stop();
     }
 
-    private static DataSource audioOf(String word) {
-        return DataSource.toDataSource("RIFF lang=ru&text=" + word);
+    /** The stand-in server's speech of the Russian word, named as the player's data source is. */
+    private static DataSource audioOf(String word) throws Exception {
+        return DataSource.toDataSource(new String(AppStart.speech("ru", word), StandardCharsets.ISO_8859_1));
     }
 
     /** A deck of Russian words with Estonian translations, made as the app does; waits for the audio download. */
-    private Deck deck(String... ruEt) throws InterruptedException {
-        WordDatabase2 db = WordDatabase2.getInstance(context);
-        db.addFavorite(new Deck("Звери", COLOR, "ic_folder_special_white_36dp"));
-        Deck deck = null;
-        for (Deck d : db.getFavorites(null)) {
-            if (d.getName().equals("Звери")) {
-                deck = d;
-            }
-        }
+    private Deck deck(String... ruEt) throws Exception {
         List<WordPair> pairs = new ArrayList<>();
         for (int i = 0; i < ruEt.length; i += 2) {
             pairs.add(new WordPair(new Word(ruEt[i], "[" + ruEt[i] + "]", 0), new Word(ruEt[i + 1], "", 1)));
         }
-        db.addWordPairs(pairs, deck);
-        for (int i = 0; i < 500 && speaking && !db.noAudioLeft(deck.getId()); i++) {
-            Thread.sleep(20);
-        }
-        return deck;
-    }
-
-    private static Intent playerIntent(Deck deck) {
-        return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("id", deck.getId()).putExtra("name", deck.getName())
-                .putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
+        return AppStart.addDeck(new Deck("Звери", COLOR, "ic_folder_special_white_36dp"), pairs, speaking);
     }
 
     private static View card(PlayerActivity player) {
         ViewPager pager = player.findViewById(R.id.player_pager);
         return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
-    private static int labelColor(View card, int id) {
-        return ((GradientDrawable) card.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     private static void idleFor(long millis) {
@@ -138,9 +97,7 @@ public class PlayerTest {
     public void cardsShowDeckWordsWithAudioInStoredOrder() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
         AppPreferences.getInstance(context).setSpinnerPlayerOrder(1);
-        Intent deckIntent = new Intent(context, FavoriteViewActivity.class).putExtra("id", deck.getId())
-                .putExtra("name", deck.getName()).putExtra("color", deck.getColor()).putExtra("image", deck.getImage());
-        FavoriteViewActivity deckScreen = Robolectric.buildActivity(FavoriteViewActivity.class, deckIntent).setup().get();
+        FavoriteViewActivity deckScreen = ExerciseTest.openDeck(deck);
         shadowOf(deckScreen).clickMenuItem(R.id.action_player);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
                 shadowOf(deckScreen).getNextStartedActivity()).setup().get();
@@ -158,8 +115,8 @@ public class PlayerTest {
             assertEquals("[" + expected[i] + "]", ((TextView) card.findViewById(R.id.player_transcription)).getText().toString());
             assertEquals("RU", ((TextView) card.findViewById(R.id.lang_left)).getText().toString());
             assertEquals("ET", ((TextView) card.findViewById(R.id.lang_right)).getText().toString());
-            assertEquals(Color.parseColor(COLOR), labelColor(card, R.id.lang_left));
-            assertEquals(Color.parseColor(COLOR), labelColor(card, R.id.lang_right));
+            assertEquals(Color.parseColor(COLOR), labelColor(card.findViewById(R.id.lang_left)));
+            assertEquals(Color.parseColor(COLOR), labelColor(card.findViewById(R.id.lang_right)));
         }
     }
 
@@ -168,7 +125,7 @@ public class PlayerTest {
     public void playsWordsInTurnWithStoredInterval() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
         AppPreferences.getInstance(context).setSpinnerPlayerOrder(0);
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, deckIntent(PlayerActivity.class, deck)).setup();
         PlayerActivity player = controller.get();
         ViewPager pager = player.findViewById(R.id.player_pager);
 
@@ -208,7 +165,7 @@ public class PlayerTest {
     @Test
     public void tappingLabelsTogglesPlayedSide() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup().get();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, deckIntent(PlayerActivity.class, deck)).setup().get();
         ViewPager pager = player.findViewById(R.id.player_pager);
         AppPreferences prefs = AppPreferences.getInstance(context);
 
@@ -216,8 +173,8 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, prefs.getPreferredLesson(PlayerActivity.class.getName()));
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(Color.parseColor(COLOR), labelColor(card(player), R.id.lang_left));
-        assertEquals(Color.GRAY, labelColor(card(player), R.id.lang_right));
+        assertEquals(Color.parseColor(COLOR), labelColor(card(player).findViewById(R.id.lang_left)));
+        assertEquals(Color.GRAY, labelColor(card(player).findViewById(R.id.lang_right)));
 
         card(player).findViewById(R.id.lang_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,7 +188,7 @@ public class PlayerTest {
     public void deckWithoutAudioSaysSo() throws Exception {
         speaking = false;
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playerIntent(deck)).setup().get();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, deckIntent(PlayerActivity.class, deck)).setup().get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

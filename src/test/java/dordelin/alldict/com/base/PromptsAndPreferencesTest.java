@@ -33,7 +33,7 @@ public class PromptsAndPreferencesTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDataTest.resetSingletons();
+        AppStart.resetSingletons();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         prefs = AppPreferences.getInstance(activity);
     }

@@ -1,8 +1,10 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.audioFiles;
+import static dordelin.alldict.com.base.AppStart.speech;
+import static dordelin.alldict.com.base.AppStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,13 +25,10 @@ import stub.StubServer;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
 
-    private String server;
     private TranslatorActivity activity;
 
     @Before
     public void setUp() throws Exception {
         // AppPreferences keeps the first test's preferences (and its stored direction) across tests.
-        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = StubServer.start();
+        AppStart.resetSingletons();
+        StubServer.start();
     }
 
     @After
@@ -87,19 +82,6 @@ public class TranslatorTest {
     /** Waits until a running translation has come back. */
     private void settle() {
         waitFor(() -> view(R.id.progress_translation).getVisibility() == View.GONE);
-    }
-
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return done.getAsBoolean();
     }
 
     /** Job 1: the button and Enter translate through the server; copy, share and the Russian speaker show. */
@@ -183,14 +165,14 @@ public class TranslatorTest {
         type("дом");
         click(R.id.btn_translate_word);
         click(R.id.btn_speak_input);
-        assertTrue(waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
+        waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertArrayEquals(speech("ru", "\nдом"), takeAudio());
 
         click(R.id.btn_swap_languages);
         type("kass");
         click(R.id.btn_translate_word);
         click(R.id.btn_speak_translation);
-        assertTrue(waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED));
+        waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
         assertArrayEquals(speech("ru", "\nкошка"), takeAudio());
     }
 
@@ -246,16 +228,9 @@ public class TranslatorTest {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    private byte[] speech(String lang, String text) throws Exception {
-        try (java.io.InputStream in = new URL(server + "/speech?lang=" + lang + "&text="
-                + URLEncoder.encode(text, "UTF-8")).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The one audio file the player was given; deleted so the next one is found alone. */
     private byte[] takeAudio() throws Exception {
-        File[] files = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("audio"));
+        File[] files = audioFiles(activity.getCacheDir());
         assertEquals(1, files.length);
         byte[] bytes = Files.readAllBytes(files[0].toPath());
         files[0].delete();

@@ -1,19 +1,17 @@
 package dordelin.alldict.com.base;
 
+import static dordelin.alldict.com.base.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.core.AppHelper;
 import app.core.AppPreferences;
-import app.core.DatabaseUpdater;
 import app.database.DictionaryDbHelper;
 import app.database.WordDatabase;
 import app.database.WordDatabase2;
@@ -26,7 +24,6 @@ import model.Word2;
 import model.WordSection;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,16 +45,6 @@ public class UserDataTest {
 
     private Application app;
 
-    /** The singletons keep the previous test's context and database; each test starts without them. */
-    static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{WordDatabase.class, WordDatabase2.class, AppPreferences.class,
-                DatabaseUpdater.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     /** A dictionary file with the tables WordDatabase reads; rows are added by the caller. */
     static File createDictionary(Application app) {
         File file = new File(app.getFilesDir(), "dictionary.db");
@@ -73,7 +60,7 @@ public class UserDataTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        AppStart.resetSingletons();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -195,10 +182,7 @@ public class UserDataTest {
         AppPreferences.getInstance(app).setDbPath(createDictionary(app).getPath());
         Robolectric.buildActivity(MainActivity.class).setup();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !progress.isShowing());
         return progress;
     }
 
