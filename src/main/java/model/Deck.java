@@ -1,5 +1,7 @@
 package model;
 
+import android.content.Intent;
+
 public class Deck {
 
     private int id;
@@ -23,6 +25,12 @@ public class Deck {
         this.name = name;
         this.color = color;
         this.image = image;
+    }
+
+    /** The deck a screen was started for: its extras "id", "name", "color" and "image". */
+    public static Deck fromExtras(Intent intent) {
+        return new Deck(intent.getIntExtra("id", -1), intent.getStringExtra("name"),
+                intent.getStringExtra("color"), intent.getStringExtra("image"));
     }
 
     public int getId() {

@@ -33,8 +33,7 @@ public class LearnActivity extends AppCompatActivity {
         setContentView(R.layout.activity_learn);
 
         Intent intent = getIntent();
-        deck = new Deck(intent.getIntExtra("id", -1), intent.getStringExtra("name"),
-                intent.getStringExtra("color"), intent.getStringExtra("image"));
+        deck = Deck.fromExtras(intent);
         // The kind travels as its enum name; without it the whole deck is learnt.
         String type = intent.getStringExtra("type");
         if (type != null) {

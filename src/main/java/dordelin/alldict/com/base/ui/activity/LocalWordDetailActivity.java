@@ -39,7 +39,7 @@ public class LocalWordDetailActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_word_detail);
 
-        deck = new Deck(getIntent().getIntExtra("id", 0), getIntent().getStringExtra("name"), getIntent().getStringExtra("color"), getIntent().getStringExtra("image"));
+        deck = Deck.fromExtras(getIntent());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

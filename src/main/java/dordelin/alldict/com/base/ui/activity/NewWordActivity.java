@@ -35,7 +35,7 @@ public class NewWordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_word);
 
-        deck = new Deck(getIntent().getIntExtra("id", 0), getIntent().getStringExtra("name"), getIntent().getStringExtra("color"), getIntent().getStringExtra("image"));
+        deck = Deck.fromExtras(getIntent());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -3,7 +3,6 @@ package dordelin.alldict.com.base.ui.activity;
 import dordelin.alldict.com.base.R;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,9 +73,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
-        Intent intent = getIntent();
-        deck = new Deck(intent.getIntExtra("id", -1), intent.getStringExtra("name"),
-                intent.getStringExtra("color"), intent.getStringExtra("image"));
+        deck = Deck.fromExtras(getIntent());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getLanguageMode().getActiveColor());
