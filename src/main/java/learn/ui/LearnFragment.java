@@ -3,11 +3,15 @@ package learn.ui;
 import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.LearnActivity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -38,6 +42,9 @@ import app.database.WordDatabase2;
 import model.Exercise;
 import model.Word;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LearnFragment extends Fragment implements OnClickListener {
 	private Word currentWord;
 	private EditText answerInput;
@@ -48,6 +55,8 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	private TextView wordView;
 	private WordSession session;
 	private LearnActivity activity;
+	private Exercise.ExerciseKind kind;
+	private ViewGroup optionsView;
 
 	public void loadNextWord() {
 		activity.onNextWord();
@@ -58,11 +67,23 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			learnedCheck.setChecked(false);
 
 		String wordText = currentWord.getName();
+		String note = currentWord.getTranscription();
 
-		if (currentWord.getTranscription().length() > 0) {
-			wordText = wordText + "\n" + currentWord.getTranscription();
+		// WORD_WRITE asks for the word by its translation; the LISTEN_* kinds speak the word and
+		// show it only in the answer dialog.
+		if (kind == Exercise.ExerciseKind.WORD_WRITE) {
+			wordText = currentWord.getTranslation();
+			note = "";
+		} else if (WordSession.isListenMode(kind)) {
+			wordText = "";
+			note = "";
+			AudioPlayer.getInstance(activity).playWord(currentWord);
+		}
+
+		if (note.length() > 0) {
+			wordText = wordText + "\n" + note;
 			Spannable spannable = new SpannableString(wordText);
-			spannable.setSpan(new RelativeSizeSpan(.7f), wordText.length() - currentWord.getTranscription().length(), wordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new RelativeSizeSpan(.7f), wordText.length() - note.length(), wordText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			wordView.setText(spannable);
 		} else {
 			wordView.setText(wordText);
@@ -70,7 +91,15 @@ public class LearnFragment extends Fragment implements OnClickListener {
 
 		answerInput.setText("");
 
-		if (currentWord.getLangId() == 0)
+		if (optionsView.getVisibility() == View.VISIBLE) {
+			List<Word> options = kind == Exercise.ExerciseKind.LISTEN_CHOOSE
+					? WordDatabase2.getInstance(activity).buildAnswerOptionsFor(currentWord, activity.getLesson().getId())
+					: WordDatabase2.getInstance(activity).buildAnswerOptions(currentWord, activity.getLesson().getId());
+			for (int i = 0; i < options.size(); i++)
+				((Button) optionsView.getChildAt(i)).setText(options.get(i).getName());
+		}
+
+		if ((currentWord.getLangId() == 0) != answersWithWord())
 			answerInput.setHint(getString(R.string.menu_write_trans));
 		else
 			answerInput.setHint(getString(R.string.menu_write));
@@ -81,22 +110,51 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			speakButton.setVisibility(View.GONE);
 	}
 
+	// WORD_WRITE and the LISTEN_* kinds without a translation are answered with the word itself.
+	private boolean answersWithWord() {
+		return kind == Exercise.ExerciseKind.WORD_WRITE || kind == Exercise.ExerciseKind.LISTEN_WRITE
+				|| kind == Exercise.ExerciseKind.LISTEN_CHOOSE || kind == Exercise.ExerciseKind.LISTEN_REPEAT;
+	}
+
 	private void submitAnswer() {
 		String answer = answerInput.getText().toString();
 
 		if (answer.length() > 0)
-			if (currentWord.checkAnswer(answer)) {
-				showCorrectAnswerDialog();
-				WordDatabase2.getInstance(activity)
-						.markCorrect(currentWord, 1);
-			} else {
-				showWrongAnswerDialog();
-				WordDatabase2.getInstance(activity)
-						.markError(currentWord);
-				session.resetErrors();
-			}
+			checkAnswer(answer);
 		else
 			AppHelper.showKeyboard(getActivity(), answerInput);
+	}
+
+	private void checkAnswer(String answer) {
+		if (answersWithWord() ? currentWord.hasName(answer) : currentWord.checkAnswer(answer)) {
+			showCorrectAnswerDialog();
+			WordDatabase2.getInstance(activity)
+					.markCorrect(currentWord, 1);
+		} else {
+			showWrongAnswerDialog();
+			WordDatabase2.getInstance(activity)
+					.markError(currentWord);
+			session.resetErrors();
+		}
+	}
+
+	private void startVoiceInput() {
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppHelper.langCode(currentWord.getLangId()));
+		try {
+			startActivityForResult(intent, 1);
+		} catch (ActivityNotFoundException ae) {
+			AppHelper.getInstance(activity).showToast(getString(R.string.speech_not_supported_str));
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			checkAnswer(results.get(0));
+		}
 	}
 
 	private void bindViews(View view) {
@@ -118,6 +176,21 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		wordView.setTypeface(tf);
 		submitButton.setOnClickListener(this);
 		answerInput = (EditText) view.findViewById(R.id.input_answer);
+		ImageButton micButton = (ImageButton) view.findViewById(R.id.mic_button);
+		micButton.setOnClickListener(this);
+		micButton.setColorFilter(activity.getColorTheme().getActiveColor());
+		optionsView = (ViewGroup) view.findViewById(R.id.answer_options);
+		for (int i = 0; i < optionsView.getChildCount(); i++)
+			optionsView.getChildAt(i).setOnClickListener(this);
+
+		// The choose kinds answer with one of four buttons, LISTEN_REPEAT aloud, the others in writing.
+		boolean choose = kind == Exercise.ExerciseKind.WORD_CHOOSE_TRANS || kind == Exercise.ExerciseKind.LISTEN_CHOOSE_TRANS
+				|| kind == Exercise.ExerciseKind.LISTEN_CHOOSE;
+		boolean repeat = kind == Exercise.ExerciseKind.LISTEN_REPEAT;
+		optionsView.setVisibility(choose ? View.VISIBLE : View.GONE);
+		micButton.setVisibility(repeat ? View.VISIBLE : View.GONE);
+		answerInput.setVisibility(choose || repeat ? View.GONE : View.VISIBLE);
+		submitButton.setVisibility(answerInput.getVisibility());
 		answerInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
@@ -187,8 +260,9 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layoutView = inflater.inflate(R.layout.fragment_learn_write, container, false);
 		activity = (LearnActivity) getActivity();
-		session = new WordSession(activity, Exercise
-				.ExerciseKind.WORD_WRITE_TRANS, activity.getLesson()
+		// The kind of the exercise card; the whole deck is learnt by writing the translation.
+		kind = activity.getKind() != null ? activity.getKind() : Exercise.ExerciseKind.WORD_WRITE_TRANS;
+		session = new WordSession(activity, kind, activity.getLesson()
 				.getId(), false);
 		bindViews(layoutView);
 		refreshLanguageButtons();
@@ -208,6 +282,10 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			goNext();
 		} else if (id == R.id.submit_button) {
 			submitAnswer();
+		} else if (id == R.id.mic_button) {
+			startVoiceInput();
+		} else if (view.getParent() == optionsView) {
+			checkAnswer(((Button) view).getText().toString());
 		} else if (id == R.id.skip_button) {
 			WordDatabase2.getInstance(activity)
 					.markCorrect(currentWord, 2);

@@ -3,16 +3,22 @@ package dordelin.alldict.com.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +28,11 @@ import androidx.viewpager.widget.ViewPager;
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.LearnActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 
 import app.core.AppPreferences;
@@ -38,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The learn tab of the deck screen and how exercises start from it. */
@@ -158,5 +169,69 @@ public class ExerciseTest {
         assertEquals(deck.getId(), started.getIntExtra("id", -1));
         assertEquals("WORD_WRITE_TRANS", started.getStringExtra("type"));
         assertFalse(screen.isFinishing());
+    }
+
+    /** The lesson that a card of the deck screen starts for an Estonian speaker, who is offered all 8 cards. */
+    private static LearnActivity startCard(Deck deck, int position) {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setNativeLangId(1);
+        FavoriteViewActivity screen = openDeck(deck);
+        page(screen, position).findViewById(R.id.btn_learn).performClick();
+        return Robolectric.buildActivity(LearnActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    private static String answerTitle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return title(ShadowDialog.getLatestDialog());
+    }
+
+    /** Card 1, WORD_CHOOSE_TRANS: four different buttons in place of the text field, one of them the translation. */
+    @Test
+    public void chooseCardOffersTheTranslationAmongFour() throws Exception {
+        LearnActivity lesson = startCard(addDeck(6, false), 0);
+        assertEquals(View.GONE, lesson.findViewById(R.id.input_answer).getVisibility());
+        String answer = LearnSessionTest.answerTo(LearnSessionTest.shownWord(lesson));
+        ViewGroup options = lesson.findViewById(R.id.answer_options);
+        List<String> texts = new ArrayList<>();
+        Button right = null;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            Button option = (Button) options.getChildAt(i);
+            texts.add(option.getText().toString());
+            right = option.getText().toString().equals(answer) ? option : right;
+        }
+        assertEquals(4, texts.stream().distinct().count());
+        assertTrue(texts.toString(), texts.contains(answer));
+        right.performClick();
+        assertEquals(lesson.getString(R.string.dialog_answer_correct), answerTitle());
+    }
+
+    /** Card 8, LISTEN_REPEAT: the word is played and not shown; it is answered aloud in its own language. */
+    @Test
+    public void repeatCardPlaysTheHiddenWordAndHearsTheAnswer() throws Exception {
+        LearnActivity lesson = startCard(addDeck(6, true), 7);
+        assertEquals("", ((TextView) lesson.findViewById(R.id.word_text)).getText().toString());
+        File[] played = AppStart.audioFiles(lesson.getCacheDir());
+        assertEquals(1, played.length);
+        String word = query("SELECT name FROM word WHERE hex(audio) = ?",
+                HexFormat.of().withUpperCase().formatHex(Files.readAllBytes(played[0].toPath())));
+        assertTrue(word, Arrays.asList(RU).contains(word));
+
+        lesson.findViewById(R.id.mic_button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(lesson).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        assertEquals("ru", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(lesson).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(word))));
+        assertEquals(lesson.getString(R.string.dialog_answer_correct), answerTitle());
+    }
+
+    /** Card 5, WORD_WRITE: the translation is shown and the word itself is the answer. */
+    @Test
+    public void wordWriteCardAsksForTheWordOfItsTranslation() throws Exception {
+        LearnActivity lesson = startCard(addDeck(6, false), 4);
+        String word = LearnSessionTest.answerTo(((TextView) lesson.findViewById(R.id.word_text)).getText().toString());
+        ((EditText) lesson.findViewById(R.id.input_answer)).setText(word);
+        lesson.findViewById(R.id.submit_button).performClick();
+        assertEquals(lesson.getString(R.string.dialog_answer_correct), answerTitle());
+        assertEquals("1", query("SELECT r.count FROM word w JOIN result r ON r.idWord = w.id WHERE r.type = 'WORD_WRITE' AND w.name = ?", word));
     }
 }

@@ -69,11 +69,11 @@ public class LearnSessionTest {
         return Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
     }
 
-    private static String shownWord(Activity lesson) {
+    static String shownWord(Activity lesson) {
         return ((TextView) lesson.findViewById(R.id.word_text)).getText().toString().split("\n")[0];
     }
 
-    private static String answerTo(String word) {
+    static String answerTo(String word) {
         int i = Arrays.asList(RU).indexOf(word);
         return i >= 0 ? ET[i] : RU[Arrays.asList(ET).indexOf(word)];
     }

@@ -17,7 +17,8 @@ import model.Theme;
 
 /**
  * Runs one lesson over the deck of its extras ("id", "name", "color", "image", optional "type").
- * It hosts learn.ui.LearnFragment, which builds its own WordSession for the deck.
+ * It hosts learn.ui.LearnFragment, which builds its own WordSession for the deck and the kind
+ * ({@link #getKind()}).
  */
 public class LearnActivity extends AppCompatActivity {
     // A lesson is 5 words, the default range of the lesson table.
@@ -63,6 +64,10 @@ public class LearnActivity extends AppCompatActivity {
 
     public Deck getLesson() {
         return deck;
+    }
+
+    public Exercise.ExerciseKind getKind() {
+        return kind;
     }
 
     public Theme getColorTheme() {
