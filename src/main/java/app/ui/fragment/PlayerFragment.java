@@ -61,12 +61,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 
         String wordText = item.getName();
 
-        // The transcription goes on a second line at 70% size. Example: text "cat" with
-        // transcription "n." gives "cat\nn.", spanning from 4 to 6.
-        if (item.getTranscription().length() > 0) {
-            wordText += "\n" + item.getTranscription();
+        // The translation goes on a second line at 70% size. Example: text "cat" with
+        // translation "kass" gives "cat\nkass", spanning from 4 to 8.
+        if (item.getTranslation().length() > 0) {
+            wordText += "\n" + item.getTranslation();
             SpannableString ss = new SpannableString(wordText);
-            ss.setSpan(new RelativeSizeSpan(0.7f), wordText.length() - item.getTranscription().length(), wordText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new RelativeSizeSpan(0.7f), wordText.length() - item.getTranslation().length(), wordText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             word.setText(ss);
         } else {
             word.setText(wordText);

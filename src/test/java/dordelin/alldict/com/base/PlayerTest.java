@@ -105,12 +105,13 @@ public class PlayerTest {
         ViewPager pager = player.findViewById(R.id.player_pager);
         assertEquals(3, pager.getAdapter().getCount());
         String[] expected = {"волк", "бобр", "арбуз"};
+        String[] translations = {"hunt", "kobras", "arbuus"};
         for (int i = 0; i < expected.length; i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
             View card = card(player);
             TextView word = card.findViewById(R.id.player_word);
-            assertEquals(expected[i] + "\n[" + expected[i] + "]", word.getText().toString());
+            assertEquals(expected[i] + "\n" + translations[i], word.getText().toString());
             assertEquals("lsansuni.ttf", shadowOf(word.getTypeface()).getFontDescription().getFamilyName());
             assertEquals("[" + expected[i] + "]", ((TextView) card.findViewById(R.id.player_transcription)).getText().toString());
             assertEquals("RU", ((TextView) card.findViewById(R.id.lang_left)).getText().toString());
@@ -181,6 +182,12 @@ public class PlayerTest {
         assertEquals(1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
         assertEquals(0, pager.getAdapter().getCount());
         assertTrue(player.findViewById(R.id.player_empty).isShown());
+
+        // With no card the labels stand above the message and toggle as on a card.
+        player.findViewById(R.id.empty_lang_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     /** Job 4: with no audio downloaded yet the player shows no cards and says so. */

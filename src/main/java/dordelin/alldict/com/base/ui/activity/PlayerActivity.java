@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.AppPreferences;
 import app.core.AudioPlayerBase;
+import app.core.QuizLabelStyler;
 import app.core.WordSession2;
 import app.database.WordDatabase2;
 import app.ui.fragment.PlayerFragment;
@@ -86,7 +87,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         pager = findViewById(R.id.player_pager);
         playButton = findViewById(R.id.player_play);
         intervalButton = findViewById(R.id.player_interval);
-        for (int id : new int[]{R.id.player_play, R.id.player_next, R.id.player_previous, R.id.player_interval}) {
+        for (int id : new int[]{R.id.player_play, R.id.player_next, R.id.player_previous, R.id.player_interval,
+                R.id.empty_lang_left, R.id.empty_lang_right}) {
             findViewById(id).setOnClickListener(this);
         }
         showInterval(AppPreferences.getInstance(this).getPlayerInterval());
@@ -140,6 +142,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         boolean empty = session.getWords() == null;
         findViewById(R.id.player_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
+        // With no card the RU/ET labels stand above the message, so the setting can be undone.
+        findViewById(R.id.player_empty_labels).setVisibility(empty ? View.VISIBLE : View.GONE);
+        QuizLabelStyler.bindLanguageLabels(findViewById(R.id.empty_lang_left), findViewById(R.id.empty_lang_right),
+                PlayerActivity.class.getName(), getLanguageMode(), this);
         pager.setVisibility(empty ? View.GONE : View.VISIBLE);
         findViewById(R.id.player_controls).setVisibility(empty ? View.GONE : View.VISIBLE);
         pager.setAdapter(new CardAdapter(getSupportFragmentManager()));
@@ -203,6 +209,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.player_interval:
                 showInterval(AppPreferences.getInstance(this).nextPlayerInterval());
+                break;
+            case R.id.empty_lang_left:
+            case R.id.empty_lang_right:
+                AppPreferences.getInstance(this).toggleLesson(v.getId() == R.id.empty_lang_left ? 0 : 1, PlayerActivity.class.getName());
+                refreshCards();
                 break;
         }
     }
