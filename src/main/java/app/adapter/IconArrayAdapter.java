@@ -66,7 +66,7 @@ public class IconArrayAdapter extends ArrayAdapter {
                         getIdentifier(item.getImage(), "drawable", context.getPackageName()));
         holder.icon.setImageDrawable(drawable);
         // Needs a GradientDrawable background, and the deck color must parse, or this throws.
-        GradientDrawable d = (GradientDrawable) holder.icon.getBackground();
+        GradientDrawable d = (GradientDrawable) holder.icon.getBackground().mutate();
         d.setColor(Color.parseColor(item.getColor()));
 
         return convertView;

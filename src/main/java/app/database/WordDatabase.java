@@ -81,9 +81,9 @@ public class WordDatabase extends SQLiteOpenHelper {
         // The script is taken before normalisation, from the raw input.
         int script = AppHelper.scriptIndex(s);
 
-        // Ё is folded into е, the text lowercased, and punctuation and quotes removed so the input
-        // matches the stored casename.
-        s = s.replace("ё", "е").toLowerCase().replace("!", "").replace("?", "").replace("...", "").replace("\"", "");
+        // The text is lowercased, ё (and so Ё) folded into е, and punctuation and quotes removed so
+        // the input matches the stored casename.
+        s = s.toLowerCase().replace("ё", "е").replace("!", "").replace("?", "").replace("...", "").replace("\"", "");
 
         ArrayList result = new ArrayList();
 
@@ -217,7 +217,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     public ArrayList suggest(String s) {
         ArrayList suggestions = new ArrayList();
 
-        s = s.replace("ё", "е").toLowerCase().replace("!", "").replace("?", "").replace("...", "").replace("\"", "");
+        s = s.toLowerCase().replace("ё", "е").replace("!", "").replace("?", "").replace("...", "").replace("\"", "");
 
         try {
             Cursor cursor;

@@ -120,6 +120,8 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
 
     public void setQuery(String query) {
         this.query = query;
+        // Ends any open action mode before refiltering, as the spinners do.
+        this.refreshAdapter();
         applyFilter();
     }
 

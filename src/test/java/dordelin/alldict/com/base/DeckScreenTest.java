@@ -246,6 +246,14 @@ public class DeckScreenTest {
     public void selectedWordsAreDeleted() {
         FavoriteViewActivity activity = open();
         rows(activity);
+        // A search ends the selection: собака, now in кот's place, is not selected.
+        row(activity, "кот").performLongClick();
+        EditText search = activity.findViewById(R.id.search_input);
+        search.setText("б");
+        assertEquals(Arrays.asList("бобр=kobras", "собака=koer"), rows(activity));
+        assertFalse(row(activity, "собака").isActivated());
+        search.setText("");
+        rows(activity);
         Word cat = word("кот");
         row(activity, "кот").performLongClick();
         row(activity, "бобр").performClick();

@@ -136,6 +136,8 @@ public class DictionarySearchTest {
         assertEquals(Arrays.asList("кошка", "сущ. ж."), pageTexts(main).subList(0, 2));
         search(main, "кошкой");
         assertEquals(Arrays.asList("кошка", "сущ. ж."), pageTexts(main).subList(0, 2));
+        search(main, "Ёлка");
+        assertEquals(Arrays.asList("ёлка", "сущ. ж."), pageTexts(main).subList(0, 2));
     }
 
     @Test
@@ -161,6 +163,9 @@ public class DictionarySearchTest {
         waitFor(() -> field.getAdapter().getCount() == 2);
         assertEquals("кошка", field.getAdapter().getItem(0));
         assertEquals("кот", field.getAdapter().getItem(1));
+        field.setText("Ёл");
+        waitFor(() -> field.getAdapter().getCount() == 1);
+        assertEquals("ёлка", field.getAdapter().getItem(0));
     }
 
     /** Speaker and long-press options of result rows: play, copy, add to the current deck. */

@@ -65,6 +65,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Created here so the "key" package check is in force from the first screen.
+        AppHelper.getInstance(this);
 
         String dbPath = AppPreferences.getInstance(this).getDbPath();
         if (!new File(dbPath).exists()) {
