@@ -55,7 +55,6 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	private TextView wordView;
 	private WordSession session;
 	private LearnActivity activity;
-	private Exercise.ExerciseKind kind;
 	private ViewGroup optionsView;
 
 	public void loadNextWord() {
@@ -68,6 +67,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 
 		String wordText = currentWord.getName();
 		String note = currentWord.getTranscription();
+		Exercise.ExerciseKind kind = session.getMode();
 
 		// WORD_WRITE asks for the word by its translation; the LISTEN_* kinds speak the word and
 		// show it only in the answer dialog.
@@ -112,6 +112,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 
 	// WORD_WRITE and the LISTEN_* kinds without a translation are answered with the word itself.
 	private boolean answersWithWord() {
+		Exercise.ExerciseKind kind = session.getMode();
 		return kind == Exercise.ExerciseKind.WORD_WRITE || kind == Exercise.ExerciseKind.LISTEN_WRITE
 				|| kind == Exercise.ExerciseKind.LISTEN_CHOOSE || kind == Exercise.ExerciseKind.LISTEN_REPEAT;
 	}
@@ -184,6 +185,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			optionsView.getChildAt(i).setOnClickListener(this);
 
 		// The choose kinds answer with one of four buttons, LISTEN_REPEAT aloud, the others in writing.
+		Exercise.ExerciseKind kind = session.getMode();
 		boolean choose = kind == Exercise.ExerciseKind.WORD_CHOOSE_TRANS || kind == Exercise.ExerciseKind.LISTEN_CHOOSE_TRANS
 				|| kind == Exercise.ExerciseKind.LISTEN_CHOOSE;
 		boolean repeat = kind == Exercise.ExerciseKind.LISTEN_REPEAT;
@@ -261,8 +263,8 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		View layoutView = inflater.inflate(R.layout.fragment_learn_write, container, false);
 		activity = (LearnActivity) getActivity();
 		// The kind of the exercise card; the whole deck is learnt by writing the translation.
-		kind = activity.getKind() != null ? activity.getKind() : Exercise.ExerciseKind.WORD_WRITE_TRANS;
-		session = new WordSession(activity, kind, activity.getLesson()
+		session = new WordSession(activity, activity.getKind() != null ? activity.getKind()
+				: Exercise.ExerciseKind.WORD_WRITE_TRANS, activity.getLesson()
 				.getId(), false);
 		bindViews(layoutView);
 		refreshLanguageButtons();

@@ -144,12 +144,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.player_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
         // With no card the RU/ET labels stand above the message, so the setting can be undone.
         findViewById(R.id.player_empty_labels).setVisibility(empty ? View.VISIBLE : View.GONE);
-        QuizLabelStyler.bindLanguageLabels(findViewById(R.id.empty_lang_left), findViewById(R.id.empty_lang_right),
-                PlayerActivity.class.getName(), getLanguageMode(), this);
         pager.setVisibility(empty ? View.GONE : View.VISIBLE);
         findViewById(R.id.player_controls).setVisibility(empty ? View.GONE : View.VISIBLE);
         pager.setAdapter(new CardAdapter(getSupportFragmentManager()));
         if (empty) {
+            QuizLabelStyler.bindLanguageLabels(findViewById(R.id.empty_lang_left), findViewById(R.id.empty_lang_right),
+                    PlayerActivity.class.getName(), getLanguageMode(), this);
             setPlaying(false);
             WordDatabase2.getInstance(this).checkEnoughAudio(deck.getId(), deck.getColor());
         } else if (playing) {
