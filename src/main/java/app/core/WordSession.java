@@ -80,9 +80,10 @@ public class WordSession {
 			}
 		}
 
+		// The lookups already fall back to any word of this kind, so null means none is left.
 		if (out == null) {
 			Log.i("MyTag", "output == null");
-			return nextWord();
+			return null;
 		} else {
 			lastWordId = out.getId();
 			return out;

@@ -58,8 +58,18 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	private ViewGroup optionsView;
 
 	public void loadNextWord() {
-		activity.onNextWord();
 		currentWord = session.nextWord();
+		// No word of this kind is left in the chosen languages: the lesson says so, and its RU/ET labels undo that.
+		if (currentWord == null) {
+			wordView.setText(R.string.player_no_audio);
+			speakButton.setVisibility(View.GONE);
+			for (int i = 0; i < optionsView.getChildCount(); i++)
+				((Button) optionsView.getChildAt(i)).setText("");
+			new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(R.string.not_enough_audio)
+					.setPositiveButton(android.R.string.ok, null).show();
+			return;
+		}
+		activity.onNextWord();
 		if (currentWord.getErrorCount() >= 6)
 			learnedCheck.setChecked(true);
 		else
@@ -179,7 +189,6 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		answerInput = (EditText) view.findViewById(R.id.input_answer);
 		ImageButton micButton = (ImageButton) view.findViewById(R.id.mic_button);
 		micButton.setOnClickListener(this);
-		micButton.setColorFilter(activity.getColorTheme().getActiveColor());
 		optionsView = (ViewGroup) view.findViewById(R.id.answer_options);
 		for (int i = 0; i < optionsView.getChildCount(); i++)
 			optionsView.getChildAt(i).setOnClickListener(this);
@@ -276,6 +285,8 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
+		if (currentWord == null && id != R.id.lang_ru && id != R.id.lang_et)
+			return;
 
 		if (id == R.id.word_sound) {
 			AudioPlayer.getInstance(activity)
@@ -296,10 +307,14 @@ public class LearnFragment extends Fragment implements OnClickListener {
 			AppPreferences.getInstance(getActivity())
 					.toggleLesson(0, session.getMode().toString());
 			refreshLanguageButtons();
+			if (currentWord == null)
+				loadNextWord();
 		} else if (id == R.id.lang_et) {
 			AppPreferences.getInstance(getActivity())
 					.toggleLesson(1, session.getMode().toString());
 			refreshLanguageButtons();
+			if (currentWord == null)
+				loadNextWord();
 		} else if (id == R.id.learned_check) {
 			if (learnedCheck.isChecked()) {
 				WordDatabase2.getInstance(activity)

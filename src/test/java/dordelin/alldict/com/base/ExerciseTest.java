@@ -224,6 +224,23 @@ public class ExerciseTest {
         assertEquals(lesson.getString(R.string.dialog_answer_correct), answerTitle());
     }
 
+    /** With RU turned off no word has audio: the lesson says so, and RU turned back on gives a word again. */
+    @Test
+    public void listeningLessonWithoutAudioSaysSoUntilRussianIsBack() throws Exception {
+        LearnActivity lesson = startCard(addDeck(6, true), 7);
+        lesson.findViewById(R.id.lang_ru).performClick();
+        lesson.findViewById(R.id.skip_button).performClick();
+        TextView word = lesson.findViewById(R.id.word_text);
+        assertEquals(lesson.getString(R.string.player_no_audio), word.getText().toString());
+        assertEquals(lesson.getString(R.string.not_enough_audio),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        lesson.findViewById(R.id.lang_ru).performClick();
+        assertEquals("", word.getText().toString());
+        lesson.findViewById(R.id.mic_button).performClick();
+        assertEquals("ru", shadowOf(lesson).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
     /** Card 5, WORD_WRITE: the translation is shown and the word itself is the answer. */
     @Test
     public void wordWriteCardAsksForTheWordOfItsTranslation() throws Exception {
