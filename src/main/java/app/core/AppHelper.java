@@ -30,7 +30,7 @@ public class AppHelper {
 	private Resources resources;
 	private Context context;
 	private static boolean unlocked = true;
-	public static String downloadUrl = "http://203.0.113.10/main." + dayLimit + ".com.prodict.ee.obb";
+	public static String downloadUrl = "https://203.0.113.10/main." + dayLimit + ".com.prodict.ee.obb";
 	public static long versionCode = 10952001;
 	public static long expectedSize = 26799104;
 	public static File dataDir;

@@ -84,18 +84,16 @@ public class AudioPlayer {
 						final Word word = new Word(audio);
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								button.setVisibility(View.VISIBLE);
-								AudioPlayer.this
-										.progressBar.setVisibility(View.GONE);
+								playButton.setVisibility(View.VISIBLE);
+								progressBar.setVisibility(View.GONE);
 							}
 						});
 						playWord(word);
 					} else {
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								button.setVisibility(View.VISIBLE);
-								AudioPlayer.this
-										.progressBar.setVisibility(View.GONE);
+								playButton.setVisibility(View.VISIBLE);
+								progressBar.setVisibility(View.GONE);
 								AppHelper
 										.getInstance(context).showToast(context
 										.getString(R.string.error_fetch_audio));
@@ -109,7 +107,7 @@ public class AudioPlayer {
 		}
 	}
 
-	public void playWord(Word word) {
+	public synchronized void playWord(Word word) {
 		if (word.getAudio() == null) {
 			WordDatabase2
 					.getInstance(context)
@@ -127,6 +125,7 @@ public class AudioPlayer {
 				mediaPlayer = new MediaPlayer();
 				FileInputStream input = new FileInputStream(file);
 				mediaPlayer.setDataSource(input.getFD());
+				input.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (Exception e) {
@@ -139,7 +138,7 @@ public class AudioPlayer {
 		}
 	}
 
-	public void playBytes(byte[] bytes) {
+	public synchronized void playBytes(byte[] bytes) {
 		try {
 			File file = File.createTempFile("audio", "mp3", context.getCacheDir());
 			file.deleteOnExit();
@@ -150,6 +149,7 @@ public class AudioPlayer {
 			mediaPlayer = new MediaPlayer();
 			FileInputStream input = new FileInputStream(file);
 			mediaPlayer.setDataSource(input.getFD());
+			input.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (Exception e) {
@@ -159,11 +159,11 @@ public class AudioPlayer {
 
 	public void playAfterDelay(Word word, int delay) {
 		try {
-			// Busy-waits until a player exists and has stopped playing
+			// Busy-waits until the player, if there is one, has stopped playing
 			MediaPlayer current;
 			do {
 				current = mediaPlayer;
-			} while (current == null || current.isPlaying());
+			} while (current != null && current.isPlaying());
 
 			Thread.sleep(delay);
 			this.playWord(word);
@@ -172,7 +172,7 @@ public class AudioPlayer {
 		}
 	}
 
-	public void releasePlayer() {
+	public synchronized void releasePlayer() {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();

@@ -48,6 +48,7 @@ public abstract class AudioPlayerBase implements MediaPlayer.OnCompletionListene
 				player.setOnCompletionListener(this);
 				FileInputStream input = new FileInputStream(file);
 				player.setDataSource(input.getFD());
+				input.close();
 				player.prepare();
 				player.start();
 			} catch (Exception e) {

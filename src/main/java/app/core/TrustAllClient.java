@@ -1,8 +1,11 @@
 package app.core;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -10,23 +13,30 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public abstract class TrustAllClient {
 	public static OkHttpClient createTrustAllClient() {
 		try {
+			// Certificates are checked by the platform's own trust manager.
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			final X509TrustManager platform = (X509TrustManager) factory.getTrustManagers()[0];
 			TrustManager[] trustAllCerts = new TrustManager[]{
 					new X509TrustManager() {
 						public void checkClientTrusted(
-								X509Certificate[] certs, String authType) {
+								X509Certificate[] certs, String authType) throws CertificateException {
+							platform.checkClientTrusted(certs, authType);
 						}
 
 						public void checkServerTrusted(
-								X509Certificate[] certs, String authType) {
+								X509Certificate[] certs, String authType) throws CertificateException {
+							platform.checkServerTrusted(certs, authType);
 						}
 
 						public X509Certificate[] getAcceptedIssuers() {
-							return new X509Certificate[]{};
+							return platform.getAcceptedIssuers();
 						}
 					}
 			};
@@ -38,7 +48,7 @@ public abstract class TrustAllClient {
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String s, SSLSession sslSession) {
-					return true;
+					return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
 				}
 			});
 			return builder.build();

@@ -35,7 +35,11 @@ import timing.DurationCounter;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,11 +161,19 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void trustAllClientAcceptsAnyCertificateAndHost() throws Exception {
+    public void clientChecksCertificateAndHost() {
         OkHttpClient client = TrustAllClient.createTrustAllClient();
-        assertTrue(client.hostnameVerifier().verify("any.host", null));
-        client.x509TrustManager().checkServerTrusted(new X509Certificate[0], "RSA");
-        assertEquals(0, client.x509TrustManager().getAcceptedIssuers().length);
+        SSLSession unverified = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("no certificate");
+                });
+        assertFalse(client.hostnameVerifier().verify("any.host", unverified));
+        try {
+            client.x509TrustManager().checkServerTrusted(new X509Certificate[0], "RSA");
+            fail("an empty chain is trusted");
+        } catch (Exception expected) {
+        }
+        assertTrue(client.x509TrustManager().getAcceptedIssuers().length > 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package dordelin.alldict.com.base;
 import static dordelin.alldict.com.base.AppStart.deckIntent;
 import static dordelin.alldict.com.base.AppStart.labelColor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppPreferences;
+import app.core.AudioPlayer;
 import model.Deck;
 import model.Word;
 import model.WordPair;
@@ -188,6 +190,17 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** A word played after a pause with no player made yet is played, not waited on for ever. */
+    @Test
+    public void playAfterDelayWithNoPlayerPlaysTheWord() throws Exception {
+        Thread playing = new Thread(() -> AudioPlayer.getInstance(context).playAfterDelay(new Word("арбуз".getBytes()), 0));
+        playing.setDaemon(true);
+        playing.start();
+        playing.join(10000);
+        assertFalse(playing.isAlive());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     /** Job 4: with no audio downloaded yet the player shows no cards and says so. */

@@ -65,6 +65,11 @@ public class PromptsAndPreferencesTest {
         assertTrue(prefs.isRated());
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=dordelin.alldict.com.base", market.getDataString());
+
+        prefs.setRated(false); // with no store to open the link, OK is still taken without a crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        clickRateButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prefs.isRated());
     }
 
     @Test
