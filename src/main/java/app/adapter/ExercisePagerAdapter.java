@@ -29,6 +29,7 @@ import model.Exercise;
 import app.database.WordDatabase2;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one page per exercise of a single deck; every page uses the deck's color and id. Pages are
@@ -221,7 +222,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         title.setText(context.getString(R.string.TITLE_EXERCISE) + " " + (position+1) +"/"+items.size());
         // The lower-cased kind name is used as the string resource key, e.g. LISTEN_WRITE becomes
         // "listen_write".
-        name.setText(resolveString(exercise.getKind().toString().toLowerCase()));
+        name.setText(resolveString(exercise.getKind().toString().toLowerCase(Locale.ROOT)));
         // Inserted at index 0; the pager positions pages itself, so child order does not matter.
         container.addView(layout, 0);
 

@@ -147,8 +147,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
         final Word word = (Word)items.get(position);
         holder.titleView.setText(word.getName());
 
-        // A null example leaves the detail view as the recycled row had it; only an empty string
-        // hides it explicitly.
+        // A null or empty example hides the detail view.
         if(word.getTranscription() != null) {
             if(word.getTranscription().length() > 0) {
                 holder.detailView.setText(word.getTranscription());
@@ -157,6 +156,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
                 holder.detailView.setVisibility(View.GONE);
 
             }
+        } else {
+            holder.detailView.setVisibility(View.GONE);
         }
         holder.subtitleView.setText(word.getTranslation());
         int color = Color.parseColor(topic.getColor());

@@ -28,8 +28,6 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
     private List items;
     private Context context;
-    private PlaceholderViewHolder sectionHolder;
-    private SpacerViewHolder footerHolder;
 
     public ItemAdapter(List items, Context context) {
         this.items = items;
@@ -55,14 +53,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
         switch (viewType) {
 
             case 1:
-                // Only one section holder is ever created and it is returned for every type-1 row.
-                // Two type-1 rows visible at once would share a single view.
-                if(sectionHolder == null) {
-                    view = LayoutInflater.from(context).
-                            inflate(R.layout.item_colored_background, parent, false);
-                    sectionHolder = new PlaceholderViewHolder(view);
-                }
-                return sectionHolder;
+                view = LayoutInflater.from(context).
+                        inflate(R.layout.item_colored_background, parent, false);
+                return new PlaceholderViewHolder(view);
 
             case 3:
                 view = LayoutInflater.from(context).
@@ -72,14 +65,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
                         AppPreferences.getInstance(context).isHideSpeaker());
 
             case 4:
-                // The footer holder is cached the same way as the section holder, so only one
-                // spacer can be on screen.
-                if(footerHolder == null) {
-                    view = LayoutInflater.from(context).
-                            inflate(R.layout.item_spacer, parent, false);
-                    footerHolder = new SpacerViewHolder(view);
-                }
-                return footerHolder;
+                view = LayoutInflater.from(context).
+                        inflate(R.layout.item_spacer, parent, false);
+                return new SpacerViewHolder(view);
 
             case 5:
                 view = LayoutInflater.from(context).

@@ -25,11 +25,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.ItemAdapter;
 import app.core.AppHelper;
 import app.core.AppPreferences;
 import app.database.WordDatabase2;
+import app.model.SpacerItem;
 import dordelin.alldict.com.base.ui.activity.FavoriteViewActivity;
 import dordelin.alldict.com.base.ui.activity.LocalWordDetailActivity;
 import dordelin.alldict.com.base.ui.activity.NewFavoriteActivity;
@@ -140,6 +143,18 @@ public class DeckScreenTest {
 
     private static String count(Activity activity) {
         return ((TextView) activity.findViewById(R.id.word_count)).getText().toString();
+    }
+
+    /** Two spacer rows of a dictionary list each get a view of their own. */
+    @Test
+    public void itemListGivesEachSpacerRowItsOwnView() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new ItemAdapter(Arrays.asList(new SpacerItem(), new SpacerItem()), list.getContext()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

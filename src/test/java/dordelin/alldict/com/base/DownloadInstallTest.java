@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,19 @@ public class DownloadInstallTest {
         assertArrayEquals(obb, Files.readAllBytes(obbFile.toPath()));
     }
 
+    /** A source that ignores the Range header (here a file: URL) sends the whole file, which replaces the partial one. */
+    @Test
+    public void partialFileIsReplacedWhenRangeIsIgnored() throws Exception {
+        Files.write(obbFile.toPath(), Arrays.copyOf(obb, 1000));
+        File whole = File.createTempFile("whole", ".obb");
+        Files.write(whole.toPath(), obb);
+        AppHelper.downloadUrl = whole.toURI().toString();
+
+        nextStarted(clickDownload());
+
+        assertArrayEquals(obb, Files.readAllBytes(obbFile.toPath()));
+    }
+
     /** An unreachable server and too little space each end in their dialog. */
     @Test
     public void downloadErrorsShowDialogs() throws Exception {
@@ -108,7 +122,7 @@ public class DownloadInstallTest {
         assertEquals(activity.getString(R.string.database_size_error_title), shadowOf(dialog).getTitle());
     }
 
-    /** Space labels; Install unzips with progress, stores the database path and opens MainActivity. */
+    /** Space labels; Install unzips with progress, stores the database path (ASCII digits in any locale) and opens MainActivity. */
     @Test
     public void installUnzipsAndOpensSearch() throws Exception {
         Files.write(obbFile.toPath(), obb);
@@ -116,9 +130,14 @@ public class DownloadInstallTest {
         assertEquals(activity.getString(R.string.required_space_label_str) + " 25 MB", text(activity, R.id.required_space_label));
         assertTrue(text(activity, R.id.available_space_label).matches(activity.getString(R.string.internal_space_label_str) + " \\d+ MB"));
 
-        activity.findViewById(R.id.install_button).performClick();
-
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            activity.findViewById(R.id.install_button).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        } finally {
+            Locale.setDefault(locale);
+        }
         File db = new File(AppPreferences.getInstance(activity).getDbPath());
         assertTrue(db.getName(), db.length() > 0);
         assertFalse(obbFile.exists());

@@ -2,6 +2,7 @@ package dordelin.alldict.com.base.ui.activity;
 
 import dordelin.alldict.com.base.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
@@ -52,13 +53,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 } catch(Exception e) { }
                 break;
 
-            // Market links like this one go through startActivity with no catch, unlike the share
-            // branch.
+            // Market links like this one need a store app; without one the tap does nothing.
             case R.id.to_rate:
                 String package_name = this.getPackageName();
                 Intent to_rate_intent = new Intent(Intent.ACTION_VIEW);
                 to_rate_intent.setData(Uri.parse("market://details?id="+package_name));
-                startActivity(to_rate_intent);
+                try {
+                    startActivity(to_rate_intent);
+                } catch (ActivityNotFoundException e) { }
                 break;
 
             case R.id.to_update:
@@ -81,7 +83,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             case R.id.to_more_apps:
                 to_rate_intent = new Intent(Intent.ACTION_VIEW);
                 to_rate_intent.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
-                startActivity(to_rate_intent);
+                try {
+                    startActivity(to_rate_intent);
+                } catch (ActivityNotFoundException e) { }
                 break;
 
             case R.id.windows_store:

@@ -170,7 +170,7 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
                     obbFolder.mkdirs();
                 } else {
                     // An existing file is treated as partial data, and the download continues from
-                    // its length.
+                    // its length when the server answers the range.
                     if (obbFile.exists()) {
                         isObbFileDownloaded = true;
                     }
@@ -186,6 +186,11 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
                 }
 
                 conection.connect();
+                if (isObbFileDownloaded && conection.getHeaderField("Content-Range") == null) {
+                    // The server ignored the range and sends the whole file, which replaces the
+                    // partial one.
+                    isObbFileDownloaded = false;
+                }
                 // this will be used in reading the data from the internet
                 InputStream is = conection.getInputStream();
 

@@ -184,7 +184,7 @@ public class InstallDataBase extends AppCompatActivity {
 				
 				AppPreferences.getInstance(InstallDataBase.this).setDbPath(targetDir.getAbsolutePath()
 						+ File.separator
-						+ String.format(Locale.getDefault(), "main.%d.%s.db", dbVersion, appId));
+						+ String.format(Locale.US, "main.%d.%s.db", dbVersion, appId));
 
 				if (activityRef.get() == null || ((InstallDataBase)activityRef.get()).isFinishing())
 					return;
@@ -311,7 +311,6 @@ public class InstallDataBase extends AppCompatActivity {
 		try
 		{
 			Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-			process.waitFor();
 			InputStream is = process.getInputStream();
 			byte[] buffer = new byte[1024];
 			int read;
@@ -320,6 +319,7 @@ public class InstallDataBase extends AppCompatActivity {
 				mountPointsString = mountPointsString + new String(buffer, 0, read);
 			}
 			is.close();
+			process.waitFor();
 		}
 		catch (Exception e)
 		{
