@@ -65,6 +65,11 @@ public class DictionaryDbHelper extends SQLiteOpenHelper{
             sqLiteDatabase.execSQL("INSERT INTO woordenboek2 (id, name, taalId,count, geleerd, disc) SELECT id, name, taalId,count, geleerd, disc FROM woordenboek");
             sqLiteDatabase.execSQL("DROP TABLE woordenboek;");
             sqLiteDatabase.execSQL("ALTER TABLE woordenboek2 RENAME TO woordenboek;");
+            // The dropped table took its indexes with it, so they are made again on the copy.
+            sqLiteDatabase.execSQL("CREATE INDEX IX_001 ON woordenboek(id);");
+            sqLiteDatabase.execSQL("CREATE INDEX IX_002 ON woordenboek(taalId, geleerd);");
+            sqLiteDatabase.execSQL("CREATE INDEX IX_003 ON woordenboek(name);");
+            sqLiteDatabase.execSQL("CREATE INDEX IX_004 ON woordenboek(name,geleerd);");
         }
         if (oldVersion < 5) {
             sqLiteDatabase.execSQL("ALTER TABLE woordenboek ADD COLUMN stap INTEGER DEFAULT 0;");

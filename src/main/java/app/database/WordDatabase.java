@@ -97,12 +97,13 @@ public class WordDatabase extends SQLiteOpenHelper {
         try {
             Cursor cursor = database.rawQuery("SELECT id, name, deel" + extra + " from woord where casename = ?", new String[]{s});
 
-            // With no exact match, retry as a prefix with 1, then 2, trailing characters dropped.
-            // Input shorter than 2 characters makes substring throw, and the catch returns an
-            // empty list.
-            if (cursor.getCount() == 0) {
+            // With no exact match, retry as a prefix with 1, then 2, trailing characters dropped,
+            // as long as a prefix is left; otherwise the list stays empty.
+            if (cursor.getCount() == 0 && s.length() > 1) {
+                cursor.close();
                 cursor = database.rawQuery("SELECT id, name, deel" + extra + " from woord where casename LIKE ? LIMIT 10", new String[]{s.substring(0, s.length() - 1) + "%"});
-                if (cursor.getCount() == 0) {
+                if (cursor.getCount() == 0 && s.length() > 2) {
+                    cursor.close();
                     cursor = database.rawQuery("SELECT id, name, deel" + extra + " from woord where casename LIKE ? LIMIT 10", new String[]{s.substring(0, s.length() - 2) + "%"});
                 }
             }

@@ -44,9 +44,9 @@ public class WordDatabase2 {
     private static WordDatabase2 instance;
     /**
      * Guards downloadMissingAudio so only one download thread runs at a time, and close() waits on
-     * it; it is written by the download thread and read by callers without synchronization.
+     * it; downloadMissingAudio checks and sets it under the instance's lock.
      */
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
     private Context context;
 
     private WordDatabase2(Context c) {
@@ -175,7 +175,7 @@ public class WordDatabase2 {
     }
 
     //Дозагрузка недостающего аудио к словам, если в списке остались слова без аудио
-    private void downloadMissingAudio() {
+    private synchronized void downloadMissingAudio() {
         if (!syncing) {
             syncing = true;
             final List<Word> words = loadWordsWithoutAudio();
@@ -761,6 +761,7 @@ public class WordDatabase2 {
             Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.getCount()==0) {
+                cursor.close();
                 query = "SELECT w.id, w.name, w.transcription, w.langId, w.errorCount, r.id from word w join result r on w.id=r.idWord " +
                         "WHERE r.type = '" + kind.toString() + "' AND r.idFavorite = " + favoriteId + languageQuery + " AND r.isError=0 AND w.id<>" + skipId + " ORDER BY r.count LIMIT 5";
 
@@ -827,6 +828,7 @@ public class WordDatabase2 {
             Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.getCount()==0) {
+                cursor.close();
                 query = "SELECT w.id, w.name, w.transcription, w.langId, w.errorCount, r.id from word w join result r on w.id=r.idWord " +
                         "WHERE r.type = '" + kind.toString() + "' AND r.idFavorite = " + favoriteId + languageQuery + " AND w.id<>" + skipId + " ORDER BY RANDOM() LIMIT 1";
 
@@ -897,17 +899,16 @@ public class WordDatabase2 {
         while (true) {
             if (i == correctIndex) {
 
-                // Picks from translations 0..size−2, so with more than one translation the last is
-                // never chosen; with one translation index 0 is used. An empty list throws.
-                int index = word.getTranslations().size() - 1;
+                // Picks any of the translations; with one translation index 0 is used. An empty list
+                // throws.
+                int index = word.getTranslations().size();
                 if (index != 0)
                     index = rnd.nextInt(index);
                 words.add(word.getTranslations().get(index));
 
             } else {
-                // nextInt(size − 1) never picks the last candidate, and throws when fewer than 2
-                // candidates were loaded.
-                Word w = randomWords.get(rnd.nextInt(randomWords.size() - 1));
+                // Any loaded candidate may be picked; with none loaded nextInt throws.
+                Word w = randomWords.get(rnd.nextInt(randomWords.size()));
 
                 boolean exists = false;
                 for (Word word2 : words) {
@@ -1028,7 +1029,7 @@ public class WordDatabase2 {
                 words.add(word);
 
             } else {
-                Word w = randomWords.get(rnd.nextInt(randomWords.size() - 1));
+                Word w = randomWords.get(rnd.nextInt(randomWords.size()));
 
                 boolean exists = false;
                 for (Word word2 : words) {
@@ -1324,12 +1325,13 @@ public class WordDatabase2 {
                 Word word = containerItem.getFirst();
 
                 int wordId = findWordId(word, deck.getId());
-                if (wordId == -1)
+                if (wordId == -1) {
                     wordId = insertWord(word, deck.getId());
 
-                // This runs before the transaction, so it is committed even if inserting
-                // translations fails.
-                insertResults(wordId, deck.getId());
+                    // This runs before the transaction, so it is committed even if inserting
+                    // translations fails.
+                    insertResults(wordId, deck.getId());
+                }
 
                 db.beginTransaction();
                 try {
@@ -1403,10 +1405,10 @@ public class WordDatabase2 {
                 Deck deck = getCurrentFavorite();
 
                 int wordId = findWordId(word2.getParent(), deck.getId());
-                if (wordId == -1)
+                if (wordId == -1) {
                     wordId = insertWord(word2.getParent(), deck.getId());
-
-                insertResults(wordId, deck.getId());
+                    insertResults(wordId, deck.getId());
+                }
 
                 db.beginTransaction();
                 try {

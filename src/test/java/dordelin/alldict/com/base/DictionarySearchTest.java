@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.database.WordDatabase2;
 import dordelin.alldict.com.base.ui.activity.MainActivity;
+import model.Exercise;
 import model.FavCategory;
 import model.HistoryItem;
 import model.SortOption;
@@ -198,5 +199,11 @@ public class DictionarySearchTest {
         Word head = user.getWord(user.findWordByName("печь").getId());
         assertEquals("", head.getTranscription());
         assertEquals("ahi", head.getTranslations().get(0).getName());
+
+        // A second translation of the word adds no second set of its exercise results.
+        chooseOption(row(page(main), "praeahi"), 2);
+        waitFor(() -> user.getTranslations(head).size() == 2);
+        assertEquals(Exercise.ExerciseKind.values().length + "",
+                ExerciseTest.query("SELECT count(*) FROM result WHERE idWord = ?", "" + head.getId()));
     }
 }
