@@ -1356,7 +1356,7 @@ public class WordDatabase2 {
 
     //Обновление статуса: учить/не учить
     public void updateLessonLearn(Exercise exercise) {
-        String query = String.format(Locale.getDefault(), "UPDATE lesson set isLearn='%s' where id = %d", exercise.isLearn() ? 1 : 0, exercise.getId());
+        String query = String.format(Locale.US, "UPDATE lesson set isLearn='%s' where id = %d", exercise.isLearn() ? 1 : 0, exercise.getId());
         db.execSQL(query);
     }
 

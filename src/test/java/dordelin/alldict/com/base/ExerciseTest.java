@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Locale;
 
 import app.core.AppPreferences;
 import model.Deck;
@@ -137,6 +138,15 @@ public class ExerciseTest {
         assertEquals("0", query("SELECT isLearn FROM lesson WHERE favoriteId = ? AND type = 'WORD_WRITE_TRANS'", "" + deck.getId()));
         box.performClick();
         assertEquals("1", query("SELECT isLearn FROM lesson WHERE favoriteId = ? AND type = 'WORD_WRITE_TRANS'", "" + deck.getId()));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa")); // its digits are not ASCII
+        try {
+            box.performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("0", query("SELECT isLearn FROM lesson WHERE favoriteId = ? AND type = 'WORD_WRITE_TRANS'", "" + deck.getId()));
     }
 
     @Test
