@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
  * An HTTP server on 127.0.0.1 (a free port), run inside the Robolectric JVM because it builds the
  * dictionary with Android's SQLite from stubs/dictionary.txt (its format is described there):
  * <ul>
- * <li>GET /&lt;anything&gt;.obb: the OBB, a zip holding main.&lt;dayLimit&gt;.&lt;package&gt;.db; with
+ * <li>GET /&lt;anything&gt;.obb: the OBB, a zip holding main.&lt;obbVersion&gt;.&lt;package&gt;.db; with
  * "Range: bytes=N-" it answers 206 with the bytes from N on and a Content-Range header;</li>
  * <li>GET /translate?from=&amp;to=&amp;text=: the text translated word by word (the first translation
  * of each entry; unknown words stay as they are), UTF-8 plain text;</li>
@@ -56,7 +56,7 @@ public class StubServer {
     private static final Map<String, String> translations = new HashMap<>();
 
     /**
-     * Starts the server and points AppHelper.downloadUrl (the OBB), AppHelper.versionCode (its
+     * Starts the server and points AppHelper.downloadUrl (the OBB), AppHelper.obbSize (its
      * size) and the remote base URLs at it; returns the base URL.
      */
     public static String start() throws Exception {
@@ -66,7 +66,7 @@ public class StubServer {
         buildDatabase(Files.readAllLines(new File("stubs/dictionary.txt").toPath(), StandardCharsets.UTF_8), db);
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
-            zip.putNextEntry(new ZipEntry("main." + AppHelper.dayLimit + "." + PACKAGE + ".db"));
+            zip.putNextEntry(new ZipEntry("main." + AppHelper.obbVersion + "." + PACKAGE + ".db"));
             zip.write(Files.readAllBytes(db.toPath()));
         }
         db.delete();
@@ -78,8 +78,8 @@ public class StubServer {
         server.setExecutor(executor);
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        AppHelper.downloadUrl = base + "/main." + AppHelper.dayLimit + "." + PACKAGE + ".obb";
-        AppHelper.versionCode = obb.length;
+        AppHelper.downloadUrl = base + "/main." + AppHelper.obbVersion + "." + PACKAGE + ".obb";
+        AppHelper.obbSize = obb.length;
         RemoteFetcher.baseUrl = base;
         RemoteTranslator.baseUrl = base;
         return base;

@@ -25,13 +25,13 @@ import java.io.Reader;
 import java.util.Locale;
 
 public class AppHelper {
-	public static int dayLimit = 60;
+	public static int obbVersion = 60;
 	private static AppHelper instance;
 	private Resources resources;
 	private Context context;
 	private static boolean unlocked = true;
-	public static String downloadUrl = "https://203.0.113.10/main." + dayLimit + ".com.prodict.ee.obb";
-	public static long versionCode = 10952001;
+	public static String downloadUrl = "https://203.0.113.10/main." + obbVersion + ".com.prodict.ee.obb";
+	public static long obbSize = 10952001;
 	public static long expectedSize = 26799104;
 	public static File dataDir;
 	private Toast toast;

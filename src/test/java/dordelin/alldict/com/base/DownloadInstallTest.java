@@ -53,7 +53,7 @@ public class DownloadInstallTest {
         Context app = RuntimeEnvironment.getApplication();
         String name = app.getPackageName();
         obbFile = new File(app.getExternalFilesDir(null),
-                "Android/obb/" + name + "/main." + AppHelper.dayLimit + "." + name + ".obb");
+                "Android/obb/" + name + "/main." + AppHelper.obbVersion + "." + name + ".obb");
         obbFile.getParentFile().mkdirs();
     }
 
@@ -116,7 +116,7 @@ public class DownloadInstallTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(activity.getString(R.string.download_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        AppHelper.versionCode = Long.MAX_VALUE / 2;
+        AppHelper.obbSize = Long.MAX_VALUE / 2;
         activity = clickDownload();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.database_size_error_title), shadowOf(dialog).getTitle());

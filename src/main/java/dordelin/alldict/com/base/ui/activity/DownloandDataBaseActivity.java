@@ -112,8 +112,8 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
 
         bindViews();
 
-        this.requiredSize = AppHelper.versionCode;
-        this.obbVersion = AppHelper.dayLimit;
+        this.requiredSize = AppHelper.obbSize;
+        this.obbVersion = AppHelper.obbVersion;
         // The OBB folder below is built under this app-specific external directory.
         this.dataDirPath = getExternalFilesDir(null).getAbsolutePath();
 

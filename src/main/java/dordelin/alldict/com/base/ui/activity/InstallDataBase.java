@@ -354,9 +354,9 @@ public class InstallDataBase extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
         bindViews();
-		obbSize = AppHelper.versionCode;
+		obbSize = AppHelper.obbSize;
 		requiredSpace = AppHelper.expectedSize;
-		dbVersion = AppHelper.dayLimit;
+		dbVersion = AppHelper.obbVersion;
 		String appId = getApplicationContext().getPackageName();
 		final String obbDirSuffix = File.separator + "Android" + File.separator + "obb" + File.separator + appId;
 		dataDirSuffix = File.separator + "Android" + File.separator + "data" + File.separator + appId;
