@@ -12,7 +12,7 @@ import okhttp3.Response;
  */
 public abstract class RemoteFetcher {
     public static String baseUrl = "http://127.0.0.1:8080";
-    private static final OkHttpClient client = TrustAllClient.createTrustAllClient();
+    private static final OkHttpClient client = TrustAllClient.createClient();
 
     // Returns null on any failure, including a non-2xx reply.
     public static byte[] fetchAudio(String langCode, String text) {

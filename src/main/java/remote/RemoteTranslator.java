@@ -14,7 +14,7 @@ import okhttp3.Response;
  */
 public abstract class RemoteTranslator {
     public static String baseUrl = "http://127.0.0.1:8080";
-    private static final OkHttpClient client = TrustAllClient.createTrustAllClient();
+    private static final OkHttpClient client = TrustAllClient.createClient();
 
     public static String translate(String text, String fromCode, String toCode) throws IOException {
         HttpUrl url = HttpUrl.get(baseUrl + "/translate").newBuilder()

@@ -231,7 +231,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
             }
         });
 
-        if(AppHelper.isRussian(word.getLangId())) {
+        if(AppHelper.hasAudio(word.getLangId())) {
             holder.badgeLayout.setVisibility(View.VISIBLE);
         } else {
             holder.badgeLayout.setVisibility(View.GONE);

@@ -154,12 +154,12 @@ public class AppHelper {
 		return unlocked;
 	}
 
-	public static boolean isRussian(int lang) {
+	public static boolean hasAudio(int lang) {
 		return lang == 0;
 	}
 
 	public static boolean hasAudioForAll() {
-		return isRussian(0) && isRussian(1);
+		return hasAudio(0) && hasAudio(1);
 	}
 
 	public static boolean isDebug() {

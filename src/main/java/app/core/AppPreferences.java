@@ -103,9 +103,9 @@ public class AppPreferences {
         return interval;
     }
 
-    public int getPreferredLesson(String langCode) {
-        boolean lesson1Enabled = isLessonEnabled(0, langCode);
-        boolean lesson2Enabled = isLessonEnabled(1, langCode);
+    public int getLangIdFor(String key) {
+        boolean lesson1Enabled = isLessonEnabled(0, key);
+        boolean lesson2Enabled = isLessonEnabled(1, key);
         // -1 stands for both lessons enabled; it is also the fallback, although toggleLesson keeps
         // at least one enabled.
         if (lesson1Enabled && lesson2Enabled){
@@ -144,10 +144,10 @@ public class AppPreferences {
         return prefs.getString("email", "");
     }
 
-    public boolean isLessonEnabled(int lesson, String langCode){
-        // Key joins code and index, e.g. "en" and 1 give "lesson_en1"; unset lessons count as
-        // enabled.
-        return prefs.getBoolean("lesson_" + langCode + lesson, true);
+    public boolean isLessonEnabled(int lesson, String key){
+        // The preference joins key and index, e.g. "LISTEN_WRITE" and 1 give "lesson_LISTEN_WRITE1";
+        // unset lessons count as enabled.
+        return prefs.getBoolean("lesson_" + key + lesson, true);
     }
 
     public void setNativeLangId(int langId){
@@ -170,18 +170,18 @@ public class AppPreferences {
      * Disabling one lesson re-enables the other if it was off, so both are never disabled
      * together.
      */
-    public void toggleLesson(int lesson, String langCode){
-        if(isLessonEnabled(lesson, langCode)){
-            prefs.edit().putBoolean("lesson_" + langCode + lesson, false).apply();
+    public void toggleLesson(int lesson, String key){
+        if(isLessonEnabled(lesson, key)){
+            prefs.edit().putBoolean("lesson_" + key + lesson, false).apply();
 
             // Takes the other lesson index from AppHelper.invert.
             int other = AppHelper.invert(lesson);
 
-            if(!isLessonEnabled(other, langCode)){
-                prefs.edit().putBoolean("lesson_" + langCode + other, true).apply();
+            if(!isLessonEnabled(other, key)){
+                prefs.edit().putBoolean("lesson_" + key + other, true).apply();
             }
         }else{
-            prefs.edit().putBoolean("lesson_" + langCode + lesson, true).apply();
+            prefs.edit().putBoolean("lesson_" + key + lesson, true).apply();
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 
 public abstract class ColorCompat {
-	public static int getColor2(Context context, int id) {
+	public static int getColor(Context context, int id) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			return ContextCompat.getColor(context, id);
 		} else {

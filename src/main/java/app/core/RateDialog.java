@@ -101,7 +101,7 @@ public class RateDialog {
             public void onShow(DialogInterface arg0) {
                 // Button colors are set in onShow, because getButton returns the buttons only once
                 // the dialog is shown.
-                int color = ColorCompat.getColor2(context, R.color.text_side_panel);
+                int color = ColorCompat.getColor(context, R.color.text_side_panel);
 
                 dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);

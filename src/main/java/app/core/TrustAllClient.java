@@ -17,13 +17,13 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public abstract class TrustAllClient {
-	public static OkHttpClient createTrustAllClient() {
+	public static OkHttpClient createClient() {
 		try {
 			// Certificates are checked by the platform's own trust manager.
 			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			factory.init((KeyStore) null);
 			final X509TrustManager platform = (X509TrustManager) factory.getTrustManagers()[0];
-			TrustManager[] trustAllCerts = new TrustManager[]{
+			TrustManager[] trustManagers = new TrustManager[]{
 					new X509TrustManager() {
 						public void checkClientTrusted(
 								X509Certificate[] certs, String authType) throws CertificateException {
@@ -41,10 +41,10 @@ public abstract class TrustAllClient {
 					}
 			};
 			SSLContext sc = SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, trustManagers, new SecureRandom());
 			final SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String s, SSLSession sslSession) {

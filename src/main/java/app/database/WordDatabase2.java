@@ -133,9 +133,9 @@ public class WordDatabase2 {
         String query = "";
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT id, name, transcription, langId from word where audio IS NULL";
-        } else if (AppHelper.isRussian(0)) {
+        } else if (AppHelper.hasAudio(0)) {
             query = "SELECT id, name, transcription, langId from word where langId = 0 AND audio IS NULL";
-        } else if (AppHelper.isRussian(1)) {
+        } else if (AppHelper.hasAudio(1)) {
             query = "SELECT id, name, transcription, langId from word where langId = 1 AND audio IS NULL";
         }
 
@@ -156,17 +156,17 @@ public class WordDatabase2 {
     //проверка доступности упражнения для текущих языков
     private boolean isExerciseAvailable(Exercise.ExerciseKind kind) {
         if (kind == Exercise.ExerciseKind.LISTEN_WRITE_TRANS) {
-            return AppHelper.isRussian(0) || AppHelper.isRussian(1);
+            return AppHelper.hasAudio(0) || AppHelper.hasAudio(1);
         } else if (kind == Exercise.ExerciseKind.LISTEN_WRITE) {
-            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
+            return AppHelper.hasAudio(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.WORD_WRITE) {
             return true;
         } else if (kind == Exercise.ExerciseKind.LISTEN_REPEAT) {
-            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
+            return AppHelper.hasAudio(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.LISTEN_CHOOSE) {
-            return AppHelper.isRussian(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
+            return AppHelper.hasAudio(AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId()));
         } else if (kind == Exercise.ExerciseKind.LISTEN_CHOOSE_TRANS) {
-            return AppHelper.isRussian(0) || AppHelper.isRussian(1);
+            return AppHelper.hasAudio(0) || AppHelper.hasAudio(1);
         } else if (kind == Exercise.ExerciseKind.WORD_CHOOSE_TRANS) {
             return true;
         } else {
@@ -432,7 +432,7 @@ public class WordDatabase2 {
     //Возвращает список всех слов с аудио (вид для плеера)
     @SuppressLint("Recycle")
     public List<Word> getWordsWithAudio(Deck deck, SortOption sorting) {
-        int selectedLangId = AppPreferences.getInstance(context).getPreferredLesson(PlayerActivity.class.getName()); //ID языка из настроек
+        int selectedLangId = AppPreferences.getInstance(context).getLangIdFor(PlayerActivity.class.getName()); //ID языка из настроек
         String sortQuery = "";
         String langQuery = "";
         if (selectedLangId != -1) {
@@ -665,7 +665,7 @@ public class WordDatabase2 {
         if (isStudy) {
             languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(exerciseKind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(exerciseKind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
@@ -743,7 +743,7 @@ public class WordDatabase2 {
             //Игнорировать выбор языка для конкретного упражнения, следовать нынешнему языку интерфейса
             languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(kind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(kind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
@@ -810,7 +810,7 @@ public class WordDatabase2 {
         if (followCurrentLang) {
             languageQuery = " AND w.langId = " + AppHelper.invert(AppPreferences.getInstance(context).getNativeLangId());
         } else {
-            int exerciseLangId = AppPreferences.getInstance(context).getPreferredLesson(kind.toString());
+            int exerciseLangId = AppPreferences.getInstance(context).getLangIdFor(kind.toString());
             if (exerciseLangId != -1)
                 languageQuery = " AND w.langId = " + exerciseLangId;
         }
@@ -1060,9 +1060,9 @@ public class WordDatabase2 {
 
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT count(*) from word where favId = " + favId + " AND audio IS NULL";
-        } else if (AppHelper.isRussian(0)) {
+        } else if (AppHelper.hasAudio(0)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 0 AND audio IS NULL";
-        } else if (AppHelper.isRussian(1)) {
+        } else if (AppHelper.hasAudio(1)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 1 AND audio IS NULL";
         }
 
@@ -1138,9 +1138,9 @@ public class WordDatabase2 {
 
         if (AppHelper.hasAudioForAll()) {
             query = "SELECT count(*) from word where favId = " + favId + " AND audio IS NOT NULL";
-        } else if (AppHelper.isRussian(0)) {
+        } else if (AppHelper.hasAudio(0)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 0 AND audio IS NOT NULL";
-        } else if (AppHelper.isRussian(1)) {
+        } else if (AppHelper.hasAudio(1)) {
             query = "SELECT count(*) from word where favId = " + favId + " AND langId = 1 AND audio IS NOT NULL";
         }
 

@@ -39,7 +39,7 @@ public class FavoriteWordViewHolder extends BaseViewHolder {
         subtitleView.setVisibility(word.getTranscription() == null || word.getTranscription().length() == 0
                 ? View.GONE : View.VISIBLE);
 
-        audioButton.setVisibility(AppHelper.isRussian(word.getLangId()) ? View.VISIBLE : View.GONE);
+        audioButton.setVisibility(AppHelper.hasAudio(word.getLangId()) ? View.VISIBLE : View.GONE);
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class SavedWordViewHolder extends BaseViewHolder {
                 ? "" : " [" + word.getTranscription() + "]";
         subtitleView.setText(word.getDescription() + transcription);
 
-        audioButton.setVisibility(!hideSpeaker && AppHelper.isRussian(word.getScript()) ? View.VISIBLE : View.GONE);
+        audioButton.setVisibility(!hideSpeaker && AppHelper.hasAudio(word.getScript()) ? View.VISIBLE : View.GONE);
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

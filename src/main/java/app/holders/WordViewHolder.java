@@ -41,7 +41,7 @@ public class WordViewHolder extends BaseViewHolder {
         subtitleView.setVisibility(word.getDescription() == null || word.getDescription().length() == 0
                 ? View.GONE : View.VISIBLE);
 
-        audioButton.setVisibility(!hideSpeaker && AppHelper.isRussian(word.getScript()) ? View.VISIBLE : View.GONE);
+        audioButton.setVisibility(!hideSpeaker && AppHelper.hasAudio(word.getScript()) ? View.VISIBLE : View.GONE);
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,7 +114,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		else
 			answerInput.setHint(getString(R.string.menu_write));
 
-		if (AppHelper.isRussian(currentWord.getLangId()))
+		if (AppHelper.hasAudio(currentWord.getLangId()))
 			speakButton.setVisibility(View.VISIBLE);
 		else
 			speakButton.setVisibility(View.GONE);

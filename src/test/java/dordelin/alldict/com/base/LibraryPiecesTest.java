@@ -162,7 +162,7 @@ public class LibraryPiecesTest {
 
     @Test
     public void clientChecksCertificateAndHost() {
-        OkHttpClient client = TrustAllClient.createTrustAllClient();
+        OkHttpClient client = TrustAllClient.createClient();
         SSLSession unverified = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
                     throw new SSLPeerUnverifiedException("no certificate");

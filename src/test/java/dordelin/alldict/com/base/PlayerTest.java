@@ -174,21 +174,21 @@ public class PlayerTest {
 
         card(player).findViewById(R.id.lang_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(0, prefs.getLangIdFor(PlayerActivity.class.getName()));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(Color.parseColor(COLOR), labelColor(card(player).findViewById(R.id.lang_left)));
         assertEquals(Color.GRAY, labelColor(card(player).findViewById(R.id.lang_right)));
 
         card(player).findViewById(R.id.lang_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(1, prefs.getLangIdFor(PlayerActivity.class.getName()));
         assertEquals(0, pager.getAdapter().getCount());
         assertTrue(player.findViewById(R.id.player_empty).isShown());
 
         // With no card the labels stand above the message and toggle as on a card.
         player.findViewById(R.id.empty_lang_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, prefs.getPreferredLesson(PlayerActivity.class.getName()));
+        assertEquals(-1, prefs.getLangIdFor(PlayerActivity.class.getName()));
         assertEquals(3, pager.getAdapter().getCount());
     }
 

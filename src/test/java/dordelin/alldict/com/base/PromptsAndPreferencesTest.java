@@ -111,14 +111,14 @@ public class PromptsAndPreferencesTest {
     public void lessonTogglesNeverLeaveBothSidesOff() {
         String key = "WORD_WRITE";
         prefs.toggleLesson(0, key);
-        assertEquals(1, prefs.getPreferredLesson(key));
+        assertEquals(1, prefs.getLangIdFor(key));
         prefs.toggleLesson(1, key); // turning off the only side left turns the other one back on
         assertTrue(prefs.isLessonEnabled(0, key));
         assertFalse(prefs.isLessonEnabled(1, key));
-        assertEquals(0, prefs.getPreferredLesson(key));
+        assertEquals(0, prefs.getLangIdFor(key));
         prefs.toggleLesson(1, key);
-        assertEquals(-1, prefs.getPreferredLesson(key));
-        assertEquals(-1, prefs.getPreferredLesson("LISTEN_WRITE"));
+        assertEquals(-1, prefs.getLangIdFor(key));
+        assertEquals(-1, prefs.getLangIdFor("LISTEN_WRITE"));
     }
 
     @Test

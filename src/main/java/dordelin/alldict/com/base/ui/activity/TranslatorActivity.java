@@ -452,11 +452,11 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 				outputText.setText(translation);
 				shareButton.setVisibility(View.VISIBLE);
 				copyButton.setVisibility(View.VISIBLE);
-				if (AppHelper.isRussian(langDirection))
+				if (AppHelper.hasAudio(langDirection))
 				{
 					speakInputButton.setVisibility(View.VISIBLE);
 				}
-				if (AppHelper.isRussian(AppHelper.invert(langDirection)))
+				if (AppHelper.hasAudio(AppHelper.invert(langDirection)))
 				{
 					speakOutputButton.setVisibility(View.VISIBLE);
 				}
