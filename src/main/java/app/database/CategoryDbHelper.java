@@ -1,5 +1,7 @@
 package app.database;
 
+import dordelin.alldict.com.base.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -1070,7 +1072,7 @@ public class CategoryDbHelper extends SQLiteOpenHelper {
         createTables(db);
         // This adds the favourite deck to the new database. It uses a colour and an icon name
         // given as fixed values, and a title read from a string resource.
-        insertFavorite(new Deck(context.getString(2131951946), "#0a84bc", "ic_folder_special_white_36dp"), db);
+        insertFavorite(new Deck(context.getString(R.string.default_deck_name), "#0a84bc", "ic_folder_special_white_36dp"), db);
     }
 
     /**

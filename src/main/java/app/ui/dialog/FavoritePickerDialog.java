@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.NewFavoriteActivity;
 
 import android.app.Activity;
@@ -67,10 +68,10 @@ public class FavoritePickerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
 
-        View dialogView = this.getActivity().getLayoutInflater().inflate(2131558521, null, false);
-        this.listView = (ListView) dialogView.findViewById(2131362228);
+        View dialogView = this.getActivity().getLayoutInflater().inflate(R.layout.dialog_deck_picker, null, false);
+        this.listView = (ListView) dialogView.findViewById(R.id.deck_list);
 
-        Button newListButton = (Button) dialogView.findViewById(2131361932);
+        Button newListButton = (Button) dialogView.findViewById(R.id.btn_new_list);
         newListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import dordelin.alldict.com.base.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -20,9 +22,9 @@ public class ItemOptionsDialog {
      */
     public ItemOptionsDialog(final Context context, final Word2 word, boolean includeAddToList) {
         String[] options = {
-                context.getString(2131951991),
-                context.getString(2131951726),
-                context.getString(2131951650)
+                context.getString(R.string.option_listen),
+                context.getString(R.string.option_copy),
+                context.getString(R.string.option_add)
         };
 
         // When the flag is set the array is cut to its first two entries, dropping the third
@@ -43,7 +45,7 @@ public class ItemOptionsDialog {
                 } else if (which == 2) {
                     // Adds the entry to the current deck, then shows a confirmation toast.
                     WordDatabase2.getInstance(context).addWordAsync(word);
-                    AppHelper.getInstance(context).showToast(context.getString(2131951651));
+                    AppHelper.getInstance(context).showToast(context.getString(R.string.word_added));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.MainActivity;
 
 import android.os.Bundle;
@@ -101,8 +102,8 @@ public class CategoryPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558492, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(2131362227);
+        View view = inflater.inflate(R.layout.fragment_category_page, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.category_list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         String tag = getTag();

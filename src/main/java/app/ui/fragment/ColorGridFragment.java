@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +32,8 @@ public class ColorGridFragment extends Fragment {
             this.colorName = args.getString("color");
         }
 
-        View root = inflater.inflate(2131558484, container, false);
-        this.gridView = (GridView) root.findViewById(2131362136);
+        View root = inflater.inflate(R.layout.fragment_color_grid, container, false);
+        this.gridView = (GridView) root.findViewById(R.id.color_grid);
 
         ColorAdapter adapter = new ColorAdapter(this.getActivity(), colorName);
         gridView.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +34,8 @@ public class ImageGridFragment extends Fragment {
             this.imageUrl = this.getArguments().getString("image");
         }
 
-        View root = inflater.inflate(2131558483, container, false);
-        this.gridView = (GridView) root.findViewById(2131362135);
+        View root = inflater.inflate(R.layout.fragment_image_grid, container, false);
+        this.gridView = (GridView) root.findViewById(R.id.image_grid);
 
         updateAdapter();
 

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.LearnActivity;
 
 import android.content.DialogInterface;
@@ -36,7 +37,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
      * they are drawn inside the padding.
      */
     private void setupViewPager(View root) {
-        this.viewPager = (ViewPager) root.findViewById(2131362334);
+        this.viewPager = (ViewPager) root.findViewById(R.id.exercise_pager);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -54,13 +55,13 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         // The page size comes from a different dimension in landscape than in portrait, and it
         // sets both the pager height and the padding calculation.
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
-            size = (int) getResources().getDimension(2131165435);
-            params.height = (int) getResources().getDimension(2131165435);
+            size = (int) getResources().getDimension(R.dimen.exercise_page_size_land);
+            params.height = (int) getResources().getDimension(R.dimen.exercise_page_size_land);
             viewPager.setLayoutParams(params);
 
         } else {
-            size = (int) getResources().getDimension(2131165434);
-            params.height = (int) getResources().getDimension(2131165434);
+            size = (int) getResources().getDimension(R.dimen.exercise_page_size);
+            params.height = (int) getResources().getDimension(R.dimen.exercise_page_size);
             viewPager.setLayoutParams(params);
         }
 
@@ -81,10 +82,10 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
             this.item = new Deck(args.getInt("id"), args.getString("name"), args.getString("color"), args.getString("image"));
         }
 
-        View root = inflater.inflate(2131558485, container, false);
+        View root = inflater.inflate(R.layout.fragment_learn, container, false);
         setupViewPager(root);
 
-        Button fullDeckButton = (Button) root.findViewById(2131361946);
+        Button fullDeckButton = (Button) root.findViewById(R.id.btn_learn_all);
         fullDeckButton.setOnClickListener(this);
         AppPreferences.getInstance(this.getActivity()).showNativeLangDialog(item.getColor());
 
@@ -92,8 +93,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         // only the OK button closes it.
         if (!WordDatabase2.getInstance(getActivity()).hasEnoughWords(this.item.getId())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(2131951673);
-            builder.setMessage(2131951674);
+            builder.setTitle(R.string.few_words_title);
+            builder.setMessage(R.string.few_words_message);
             builder.setCancelable(false);
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -131,7 +132,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131361946:
+            case R.id.btn_learn_all:
                 // Learning starts only when both database checks pass; otherwise the click does
                 // nothing.
                 if (WordDatabase2.getInstance(getActivity()).checkEnoughWords(item.getId(), item.getColor()) && WordDatabase2.getInstance(getActivity()).checkEnoughAudio(item.getId(), item.getColor())) {

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.PlayerActivity;
 
 import android.graphics.Typeface;
@@ -35,11 +36,11 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(2131558493, container, false);
+        View v = inflater.inflate(R.layout.fragment_player, container, false);
         playerActivity = (PlayerActivity) getActivity();
 
-        leftView = (TextView) v.findViewById(2131361951);
-        rightView = (TextView) v.findViewById(2131361952);
+        leftView = (TextView) v.findViewById(R.id.lang_left);
+        rightView = (TextView) v.findViewById(R.id.lang_right);
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);
 
@@ -53,8 +54,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
             item = WordSession2.getInstance().getWord(getActivity(), itemId);
         }
 
-        TextView word = (TextView) v.findViewById(2131362559);
-        TextView txTranscr = (TextView) v.findViewById(2131362575);
+        TextView word = (TextView) v.findViewById(R.id.player_word);
+        TextView txTranscr = (TextView) v.findViewById(R.id.player_transcription);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
         word.setTypeface(tf);
@@ -89,13 +90,13 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             // The left label toggles slot 0 and the right label toggles slot 1; the labels and the
             // cards are then refreshed to match.
-            case 2131361951:
+            case R.id.lang_left:
                 AppPreferences.getInstance(getActivity()).toggleLesson(0, PlayerActivity.class.getName());
                 this.updatePlayerInfo();
                 playerActivity.refreshCards();
 
                 break;
-            case 2131361952:
+            case R.id.lang_right:
                 AppPreferences.getInstance(getActivity()).toggleLesson(1, PlayerActivity.class.getName());
                 this.updatePlayerInfo();
                 playerActivity.refreshCards();

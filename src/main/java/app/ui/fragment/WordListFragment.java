@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import dordelin.alldict.com.base.R;
 import dordelin.alldict.com.base.ui.activity.NewWordActivity;
 
 import android.content.Intent;
@@ -50,19 +51,19 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         List list = new ArrayList();
         // Sort entries are matched by position against the saved spinner index, so reordering them
         // changes which sort a saved index restores.
-        list.add(new SortOption(getString(2131952032), SortOption.WordListener.NAME_UP, false, true));
-        list.add(new SortOption(getString(2131952031), SortOption.WordListener.DATE_DOWN, true, true));
-        list.add(new SortOption(getString(2131952032), SortOption.WordListener.NAME_DOWN, true, true));
-        list.add(new SortOption(getString(2131952031), SortOption.WordListener.DATE_UP, false, true));
+        list.add(new SortOption(getString(R.string.sort_by_name), SortOption.WordListener.NAME_UP, false, true));
+        list.add(new SortOption(getString(R.string.sort_by_date), SortOption.WordListener.DATE_DOWN, true, true));
+        list.add(new SortOption(getString(R.string.sort_by_name), SortOption.WordListener.NAME_DOWN, true, true));
+        list.add(new SortOption(getString(R.string.sort_by_date), SortOption.WordListener.DATE_UP, false, true));
         return list;
     }
 
     private List createFilterOptions() {
         List list = new ArrayList();
-        list.add(new SortOption(getString(2131951661), SortOption.WordListener.ALL, false, false));
-        list.add(new SortOption(getString(2131951799), SortOption.WordListener.LEARN, true, false));
-        list.add(new SortOption(getString(2131951800), SortOption.WordListener.LEARNED, true, false));
-        list.add(new SortOption(getString(2131951751), SortOption.WordListener.ERRORS, true, false));
+        list.add(new SortOption(getString(R.string.filter_all), SortOption.WordListener.ALL, false, false));
+        list.add(new SortOption(getString(R.string.filter_learning), SortOption.WordListener.LEARN, true, false));
+        list.add(new SortOption(getString(R.string.filter_learned), SortOption.WordListener.LEARNED, true, false));
+        list.add(new SortOption(getString(R.string.filter_errors), SortOption.WordListener.ERRORS, true, false));
         return list;
     }
 
@@ -76,11 +77,11 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
             this.highlightWordId = args.getInt("wordId");
         }
 
-        View root = inflater.inflate(2131558491, container, false);
-        this.countView = (TextView) root.findViewById(2131362556);
-        this.recyclerView = (RecyclerView) root.findViewById(2131362226);
-        this.sortSpinner = (Spinner) root.findViewById(2131362429);
-        this.filterSpinner = (Spinner) root.findViewById(2131362428);
+        View root = inflater.inflate(R.layout.fragment_word_list, container, false);
+        this.countView = (TextView) root.findViewById(R.id.word_count);
+        this.recyclerView = (RecyclerView) root.findViewById(R.id.word_list);
+        this.sortSpinner = (Spinner) root.findViewById(R.id.sort_spinner);
+        this.filterSpinner = (Spinner) root.findViewById(R.id.filter_spinner);
 
         OptionSpinnerAdapter sortDataAdapter = new OptionSpinnerAdapter(getActivity(), createSortOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerWords());
         sortSpinner.setAdapter(sortDataAdapter);
@@ -91,7 +92,7 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         filterSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
         filterSpinner.setOnItemSelectedListener(this);
 
-        FloatingActionButton fabButton = (FloatingActionButton) root.findViewById(2131362099);
+        FloatingActionButton fabButton = (FloatingActionButton) root.findViewById(R.id.fab_add);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,7 +163,7 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
 
     public void updateCountText() {
         // adapter must already exist; applyFilter ensures this before calling here.
-        String countText = adapter.getItemCount() + " " + getString(2131951793);
+        String countText = adapter.getItemCount() + " " + getString(R.string.words_suffix);
         countView.setText(countText);
     }
 
@@ -171,14 +172,14 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         // Persisting happens only when view is non-null, but the reload below runs either way.
         if (view != null) {
             switch (adapterView.getId()) {
-                case 2131362429: {
+                case R.id.sort_spinner: {
                     OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) sortSpinner.getAdapter();
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     AppPreferences.getInstance(getActivity()).setLastSpinnerWords(position);
                     break;
                 }
-                case 2131362428: {
+                case R.id.filter_spinner: {
                     OptionSpinnerAdapter adapter = (OptionSpinnerAdapter) filterSpinner.getAdapter();
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
