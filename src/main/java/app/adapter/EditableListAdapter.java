@@ -76,10 +76,10 @@ public class EditableListAdapter extends RecyclerView.Adapter {
         public EditViewHolder(View itemView) {
             super(itemView);
 
-            firstField = (EditText)itemView.findViewById(R.id.text1);
-            secondField = (EditText)itemView.findViewById(R.id.text2);
-            deleteButton = (ImageButton)itemView.findViewById(R.id.btn_add);
-            numberLabel = (TextView)itemView.findViewById(R.id.number);
+            firstField = itemView.findViewById(R.id.text1);
+            secondField = itemView.findViewById(R.id.text2);
+            deleteButton = itemView.findViewById(R.id.btn_add);
+            numberLabel = itemView.findViewById(R.id.number);
 
             // One watcher per holder, retargeted to the row's position on every bind instead of
             // being added again.

@@ -90,7 +90,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         ImageView img = (ImageView)  LayoutInflater.from(context).
                 inflate(R.layout.icon_tag, container, false);
 
-        ImageView icon = (ImageView)img.findViewById(R.id.icon);
+        ImageView icon = img.findViewById(R.id.icon);
         icon.setImageDrawable(ContextCompat.getDrawable(context,
                 context.getResources().
                         getIdentifier(s, "drawable", context.getPackageName())));
@@ -172,10 +172,10 @@ public class ExercisePagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup)LayoutInflater.from(context).
                 inflate(R.layout.item_exercise, container, false);
 
-        TextView title = (TextView)layout.findViewById(R.id.title);
-        TextView name = (TextView)layout.findViewById(R.id.name);
-        Button learn = (Button)layout.findViewById(R.id.btn_learn);
-        LinearLayout img = (LinearLayout) layout.findViewById(R.id.img_container);
+        TextView title = layout.findViewById(R.id.title);
+        TextView name = layout.findViewById(R.id.name);
+        Button learn = layout.findViewById(R.id.btn_learn);
+        LinearLayout img = layout.findViewById(R.id.img_container);
         CheckBox checkBox = layout.findViewById(R.id.check);
 
 

@@ -127,18 +127,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
         public FavoriteViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView)itemView.findViewById(R.id.word_title);
+            titleView = itemView.findViewById(R.id.word_title);
 
-            subtitleView = (TextView)itemView.findViewById(R.id.subtitle);
-            audioButton = (ImageButton)itemView.findViewById(R.id.audio);
-            badgeLayout = (RelativeLayout)itemView.findViewById(R.id.badge_layout);
-            detailView = (TextView)itemView.findViewById(R.id.detail);
+            subtitleView = itemView.findViewById(R.id.subtitle);
+            audioButton = itemView.findViewById(R.id.audio);
+            badgeLayout = itemView.findViewById(R.id.badge_layout);
+            detailView = itemView.findViewById(R.id.detail);
             // Loads the font from assets on every holder creation; the file name must exist in
             // assets.
             detailView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                     "lsansuni.ttf"));
-            favoriteCheck = (CheckBox)itemView.findViewById(R.id.favorite_check);
-            statusIcon = (ImageView)itemView.findViewById(R.id.indicator);
+            favoriteCheck = itemView.findViewById(R.id.favorite_check);
+            statusIcon = itemView.findViewById(R.id.indicator);
         }
 
     }

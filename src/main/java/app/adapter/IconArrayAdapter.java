@@ -47,8 +47,8 @@ public class IconArrayAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__icon, parent, false);
 
             holder = new RowViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.label);
-            holder.icon = (ImageView) convertView.findViewById(R.id.row_icon);
+            holder.label = convertView.findViewById(R.id.label);
+            holder.icon = convertView.findViewById(R.id.row_icon);
 
             convertView.setTag(holder);
         } else {

@@ -17,7 +17,7 @@ public class ImageAdapter extends ColorAdapter {
 
     @Override
     protected void bindCell(View cell, String image) {
-        ImageView icon = (ImageView) cell.findViewById(R.id.image_cell);
+        ImageView icon = cell.findViewById(R.id.image_cell);
         icon.setImageResource(context.getResources().getIdentifier(image, "drawable", context.getPackageName()));
     }
 }

@@ -19,7 +19,7 @@ public class CardViewHolder extends BaseViewHolder {
 
     public CardViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
+        titleView = itemView.findViewById(R.id.title);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FavoriteGroupViewHolder extends BaseViewHolder {
 
     public FavoriteGroupViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
+        titleView = itemView.findViewById(R.id.title);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class FavoriteWordViewHolder extends BaseViewHolder {
 
     public FavoriteWordViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
-        audioButton = (ImageButton) itemView.findViewById(R.id.audio);
+        titleView = itemView.findViewById(R.id.title);
+        subtitleView = itemView.findViewById(R.id.subtitle);
+        audioButton = itemView.findViewById(R.id.audio);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class SavedWordViewHolder extends BaseViewHolder {
     public SavedWordViewHolder(View itemView, int fontSize, boolean hideSpeaker, Context context) {
         super(itemView);
         this.hideSpeaker = hideSpeaker;
-        titleView = (TextView) itemView.findViewById(R.id.word_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
-        audioButton = (ImageButton) itemView.findViewById(R.id.audio);
+        titleView = itemView.findViewById(R.id.word_title);
+        subtitleView = itemView.findViewById(R.id.subtitle);
+        audioButton = itemView.findViewById(R.id.audio);
         titleView.setTextSize(fontSize);
     }
 

@@ -15,7 +15,7 @@ public class TextViewHolder extends BaseViewHolder {
 
     public TextViewHolder(View itemView, int fontSize) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
+        titleView = itemView.findViewById(R.id.title);
         titleView.setTextSize(fontSize);
     }
 

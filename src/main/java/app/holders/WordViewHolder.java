@@ -26,9 +26,9 @@ public class WordViewHolder extends BaseViewHolder {
     public WordViewHolder(View itemView, int fontSize, boolean hideSpeaker) {
         super(itemView);
         this.hideSpeaker = hideSpeaker;
-        titleView = (TextView) itemView.findViewById(R.id.word_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
-        audioButton = (ImageButton) itemView.findViewById(R.id.audio);
+        titleView = itemView.findViewById(R.id.word_title);
+        subtitleView = itemView.findViewById(R.id.subtitle);
+        audioButton = itemView.findViewById(R.id.audio);
         titleView.setTextSize(fontSize);
     }
 

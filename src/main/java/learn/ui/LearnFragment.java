@@ -169,27 +169,27 @@ public class LearnFragment extends Fragment implements OnClickListener {
 	}
 
 	private void bindViews(View view) {
-		Button submitButton = (Button) view.findViewById(R.id.submit_button);
-		wordView = (TextView) view.findViewById(R.id.word_text);
-		speakButton = (ImageButton) view.findViewById(R.id.word_sound);
+		Button submitButton = view.findViewById(R.id.submit_button);
+		wordView = view.findViewById(R.id.word_text);
+		speakButton = view.findViewById(R.id.word_sound);
 		speakButton.setOnClickListener(this);
 		speakButton.setColorFilter(activity.getColorTheme().getActiveColor());
-		langRuView = (TextView) view.findViewById(R.id.lang_ru);
-		langEtView = (TextView) view.findViewById(R.id.lang_et);
+		langRuView = view.findViewById(R.id.lang_ru);
+		langEtView = view.findViewById(R.id.lang_et);
 		langRuView.setOnClickListener(this);
 		langEtView.setOnClickListener(this);
-		learnedCheck = (CheckBox) view.findViewById(R.id.learned_check);
+		learnedCheck = view.findViewById(R.id.learned_check);
 		learnedCheck.setOnClickListener(this);
-		ImageButton skipButton = (ImageButton) view.findViewById(R.id.skip_button);
+		ImageButton skipButton = view.findViewById(R.id.skip_button);
 		skipButton.setOnClickListener(this);
 		skipButton.setColorFilter(activity.getColorTheme().getActiveColor());
 		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
 		wordView.setTypeface(tf);
 		submitButton.setOnClickListener(this);
-		answerInput = (EditText) view.findViewById(R.id.input_answer);
-		ImageButton micButton = (ImageButton) view.findViewById(R.id.mic_button);
+		answerInput = view.findViewById(R.id.input_answer);
+		ImageButton micButton = view.findViewById(R.id.mic_button);
 		micButton.setOnClickListener(this);
-		optionsView = (ViewGroup) view.findViewById(R.id.answer_options);
+		optionsView = view.findViewById(R.id.answer_options);
 		for (int i = 0; i < optionsView.getChildCount(); i++)
 			optionsView.getChildAt(i).setOnClickListener(this);
 

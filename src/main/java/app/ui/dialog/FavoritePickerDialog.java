@@ -69,9 +69,9 @@ public class FavoritePickerDialog extends DialogFragment {
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
 
         View dialogView = this.getActivity().getLayoutInflater().inflate(R.layout.dialog_deck_picker, null, false);
-        this.listView = (ListView) dialogView.findViewById(R.id.deck_list);
+        this.listView = dialogView.findViewById(R.id.deck_list);
 
-        Button newListButton = (Button) dialogView.findViewById(R.id.btn_new_list);
+        Button newListButton = dialogView.findViewById(R.id.btn_new_list);
         newListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -103,7 +103,7 @@ public class CategoryPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_page, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.category_list);
+        this.recyclerView = view.findViewById(R.id.category_list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         String tag = getTag();

@@ -33,7 +33,7 @@ public class ColorGridFragment extends Fragment {
         }
 
         View root = inflater.inflate(R.layout.fragment_color_grid, container, false);
-        this.gridView = (GridView) root.findViewById(R.id.color_grid);
+        this.gridView = root.findViewById(R.id.color_grid);
 
         ColorAdapter adapter = new ColorAdapter(this.getActivity(), colorName);
         gridView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class ImageGridFragment extends Fragment {
         }
 
         View root = inflater.inflate(R.layout.fragment_image_grid, container, false);
-        this.gridView = (GridView) root.findViewById(R.id.image_grid);
+        this.gridView = root.findViewById(R.id.image_grid);
 
         updateAdapter();
 

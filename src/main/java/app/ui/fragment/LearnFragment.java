@@ -37,7 +37,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
      * they are drawn inside the padding.
      */
     private void setupViewPager(View root) {
-        this.viewPager = (ViewPager) root.findViewById(R.id.exercise_pager);
+        this.viewPager = root.findViewById(R.id.exercise_pager);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -85,7 +85,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         View root = inflater.inflate(R.layout.fragment_learn, container, false);
         setupViewPager(root);
 
-        Button fullDeckButton = (Button) root.findViewById(R.id.btn_learn_all);
+        Button fullDeckButton = root.findViewById(R.id.btn_learn_all);
         fullDeckButton.setOnClickListener(this);
         AppPreferences.getInstance(this.getActivity()).showNativeLangDialog(item.getColor());
 

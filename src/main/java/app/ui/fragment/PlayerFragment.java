@@ -39,8 +39,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.fragment_player, container, false);
         playerActivity = (PlayerActivity) getActivity();
 
-        leftView = (TextView) v.findViewById(R.id.lang_left);
-        rightView = (TextView) v.findViewById(R.id.lang_right);
+        leftView = v.findViewById(R.id.lang_left);
+        rightView = v.findViewById(R.id.lang_right);
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);
 
@@ -54,8 +54,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
             item = WordSession2.getInstance().getWord(getActivity(), itemId);
         }
 
-        TextView word = (TextView) v.findViewById(R.id.player_word);
-        TextView txTranscr = (TextView) v.findViewById(R.id.player_transcription);
+        TextView word = v.findViewById(R.id.player_word);
+        TextView txTranscr = v.findViewById(R.id.player_transcription);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
         word.setTypeface(tf);

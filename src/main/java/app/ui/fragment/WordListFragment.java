@@ -78,10 +78,10 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         }
 
         View root = inflater.inflate(R.layout.fragment_word_list, container, false);
-        this.countView = (TextView) root.findViewById(R.id.word_count);
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.word_list);
-        this.sortSpinner = (Spinner) root.findViewById(R.id.sort_spinner);
-        this.filterSpinner = (Spinner) root.findViewById(R.id.filter_spinner);
+        this.countView = root.findViewById(R.id.word_count);
+        this.recyclerView = root.findViewById(R.id.word_list);
+        this.sortSpinner = root.findViewById(R.id.sort_spinner);
+        this.filterSpinner = root.findViewById(R.id.filter_spinner);
 
         OptionSpinnerAdapter sortDataAdapter = new OptionSpinnerAdapter(getActivity(), createSortOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerWords());
         sortSpinner.setAdapter(sortDataAdapter);
@@ -92,7 +92,7 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         filterSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
         filterSpinner.setOnItemSelectedListener(this);
 
-        FloatingActionButton fabButton = (FloatingActionButton) root.findViewById(R.id.fab_add);
+        FloatingActionButton fabButton = root.findViewById(R.id.fab_add);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

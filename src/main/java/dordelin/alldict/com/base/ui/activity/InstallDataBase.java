@@ -224,16 +224,16 @@ public class InstallDataBase extends AppCompatActivity {
 
 	private void bindViews()
 	{
-		requiredSpaceText = (TextView)findViewById(R.id.required_space_label);
-		availableSpaceText = (TextView)findViewById(R.id.available_space_label);
-		externalSpaceText = (TextView)findViewById(R.id.external_space_label);
-		progressText = (TextView)findViewById(R.id.progress_text);
-		externalRadio = (RadioButton)findViewById(R.id.external_radio);
-		internalRadio = (RadioButton)findViewById(R.id.internal_radio);
-		optionsLayout = (LinearLayout)findViewById(R.id.options_layout);
-		installButton = (Button)findViewById(R.id.install_button);
+		requiredSpaceText = findViewById(R.id.required_space_label);
+		availableSpaceText = findViewById(R.id.available_space_label);
+		externalSpaceText = findViewById(R.id.external_space_label);
+		progressText = findViewById(R.id.progress_text);
+		externalRadio = findViewById(R.id.external_radio);
+		internalRadio = findViewById(R.id.internal_radio);
+		optionsLayout = findViewById(R.id.options_layout);
+		installButton = findViewById(R.id.install_button);
 		installButton.setOnClickListener(installClickListener);
-		progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 	}
 
 	private void prepareStorage()
@@ -351,7 +351,7 @@ public class InstallDataBase extends AppCompatActivity {
 		setContentView(R.layout.install_database);
 		internalPath = getExternalFilesDir(null).getAbsolutePath();
 		progressPrefix = getString(R.string.unzip_progress_str);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
         bindViews();
 		obbSize = AppHelper.obbSize;

@@ -259,19 +259,19 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.translate_util);
 
-		inputText = (EditText) findViewById(R.id.input_text);
-		clearButton = (ImageButton) findViewById(R.id.btn_clear);
-		micButton = (ImageButton) findViewById(R.id.btn_mic_prompt);
-		speakInputButton = (ImageButton) findViewById(R.id.btn_speak_input);
-		outputText = (TextView) findViewById(R.id.output_text);
-		copyButton = (ImageButton) findViewById(R.id.btn_copy);
-		speakOutputButton = (ImageButton) findViewById(R.id.btn_speak_translation);
-		shareButton = (ImageButton) findViewById(R.id.btn_share);
-		translateButton = (ImageButton) findViewById(R.id.btn_translate_word);
-		translateProgress = (ProgressBar) findViewById(R.id.progress_translation);
-		sourceLangLabel = (TextView) findViewById(R.id.source_language_label);
-		targetLangLabel = (TextView) findViewById(R.id.target_language_label);
-		swapButton = (ImageButton) findViewById(R.id.btn_swap_languages);
+		inputText = findViewById(R.id.input_text);
+		clearButton = findViewById(R.id.btn_clear);
+		micButton = findViewById(R.id.btn_mic_prompt);
+		speakInputButton = findViewById(R.id.btn_speak_input);
+		outputText = findViewById(R.id.output_text);
+		copyButton = findViewById(R.id.btn_copy);
+		speakOutputButton = findViewById(R.id.btn_speak_translation);
+		shareButton = findViewById(R.id.btn_share);
+		translateButton = findViewById(R.id.btn_translate_word);
+		translateProgress = findViewById(R.id.progress_translation);
+		sourceLangLabel = findViewById(R.id.source_language_label);
+		targetLangLabel = findViewById(R.id.target_language_label);
+		swapButton = findViewById(R.id.btn_swap_languages);
 		swapButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -282,7 +282,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 				swapLanguages();
 			}
 		});
-		LinearLayout swapLayout = (LinearLayout) findViewById(R.id.swap_layout);
+		LinearLayout swapLayout = findViewById(R.id.swap_layout);
 		swapLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -295,7 +295,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		});
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.ic_launcher);
 		if (getSupportActionBar() != null)
