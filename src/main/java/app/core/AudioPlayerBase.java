@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public abstract class AudioPlayerBase implements MediaPlayer.OnCompletionListener {
 	private Context context;
 	private MediaPlayer player;
-	private ArrayList queue;
+	private ArrayList<Word> queue;
 	private boolean loop;
 
 	protected AudioPlayerBase(Context context, boolean loop) {
 		this.context = context;
-		queue = new ArrayList();
+		queue = new ArrayList<>();
 		this.loop = loop;
 	}
 
@@ -79,7 +79,7 @@ public abstract class AudioPlayerBase implements MediaPlayer.OnCompletionListene
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		if (queue.size() > 0) {
-			playQueued((Word) queue.get(0));
+			playQueued(queue.get(0));
 			queue.remove(0);
 		} else if (loop) {
 			onLoopRequested();

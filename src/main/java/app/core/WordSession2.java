@@ -20,7 +20,7 @@ public class WordSession2 {
 
     private int index = 0;
 
-    private List words;
+    private List<Word> words;
 
     private SortOption.WordListener callback;
 
@@ -43,15 +43,15 @@ public class WordSession2 {
     public Word getCurrentWord(Context context) {
         // Details load lazily on first access and are cached on the Word, so later calls skip the
         // database.
-        Word w = (Word) words.get(index);
+        Word w = words.get(index);
         if(w.getTranslations() == null){
             w.setTranslations(WordDatabase2.getInstance(context).getTranslations(w));
         }
 
-        return (Word) words.get(index);
+        return w;
     }
 
-    public List getWords() {
+    public List<Word> getWords() {
         // An empty list is reported as null, so callers need only one check.
         return (words == null || words.size() ==0)? null: words;
     }
@@ -61,7 +61,7 @@ public class WordSession2 {
     }
 
     public Word getWord(Context context, int i) {
-        Word w = (Word) words.get(i);
+        Word w = words.get(i);
         if(w.getTranslations() == null){
             w.setTranslations(WordDatabase2.getInstance(context).getTranslations(w));
         }

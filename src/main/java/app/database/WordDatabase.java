@@ -23,7 +23,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
     private static WordDatabase instance;
 
-    private List categories;
+    private List<FavCategory> categories;
 
     public SQLiteDatabase database;
 
@@ -67,7 +67,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     private boolean hasCategory(String name) {
-        for(FavCategory category : (List<FavCategory>) categories) {
+        for(FavCategory category : categories) {
             if (category.getName().equals(name)) {
                 return true;
             }

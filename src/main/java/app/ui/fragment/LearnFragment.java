@@ -70,7 +70,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         width = width - (int) (size / 1.2);
 
         viewPager.setPageMargin(size / 10);
-        viewPager.setPadding((int) width / 2, 0, (int) width / 2, 0);
+        viewPager.setPadding(width / 2, 0, width / 2, 0);
         refreshPagerAdapter();
     }
 

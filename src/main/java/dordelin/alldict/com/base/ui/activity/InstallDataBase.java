@@ -47,7 +47,7 @@ public class InstallDataBase extends AppCompatActivity {
 	RadioButton internalRadio;
 	LinearLayout optionsLayout;
 	Button installButton;
-	WeakReference activityRef;
+	WeakReference<InstallDataBase> activityRef;
 	ProgressBar progressBar;
 	File obbFile;
 	File targetDir;
@@ -164,7 +164,7 @@ public class InstallDataBase extends AppCompatActivity {
 			progressBar.setVisibility(View.GONE);
 			if (! isSuccess)
 			{
-				if (activityRef.get() == null || ((InstallDataBase)activityRef.get()).isFinishing())
+				if (activityRef.get() == null || activityRef.get().isFinishing())
 					return;
 				AlertDialog dlg = new AlertDialog.Builder(InstallDataBase.this).create();
 				dlg.setTitle(getString(R.string.unzip_error_str));
@@ -186,7 +186,7 @@ public class InstallDataBase extends AppCompatActivity {
 						+ File.separator
 						+ String.format(Locale.US, "main.%d.%s.db", dbVersion, appId));
 
-				if (activityRef.get() == null || ((InstallDataBase)activityRef.get()).isFinishing())
+				if (activityRef.get() == null || activityRef.get().isFinishing())
 					return;
 				obbFile.delete();
 				Intent intent = new Intent(InstallDataBase.this, MainActivity.class);

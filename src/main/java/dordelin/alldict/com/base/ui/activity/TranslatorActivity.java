@@ -233,7 +233,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 			if (resultCode == RESULT_OK && null != data)
 			{
 				ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				String prompt = (String)results.get(0);
+				String prompt = results.get(0);
 				if (prompt.length() > 0)
 				{
 					inputText.setText(prompt);
