@@ -43,7 +43,7 @@ public class AesDecryptor {
 	public byte[] decrypt(String str) throws Exception {
 		if (str != null && str.length() != 0) {
 			try {
-				cipher.init(2, key, iv);
+				cipher.init(Cipher.DECRYPT_MODE, key, iv);
 				return cipher.doFinal(hexToBytes(str));
 			} catch (Exception e) {
 				throw new Exception("[decrypt] " + e.getMessage());

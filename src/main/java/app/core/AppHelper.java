@@ -90,7 +90,7 @@ public class AppHelper {
 				}
 			} else {
 				Intent intent = item.getIntent();
-				return intent != null ? intent.toUri(1) : "";
+				return intent != null ? intent.toUri(Intent.URI_INTENT_SCHEME) : "";
 			}
 		}
 	}

@@ -137,7 +137,7 @@ public class AppPreferences {
     public String getDbPath() {
         // Falls back to the databaseFile value in the UserInfo preferences, then to empty, when no
         // dBPath is stored.
-        return prefs.getString("dBPath", context.getSharedPreferences("UserInfo", 0).getString("databaseFile", ""));
+        return prefs.getString("dBPath", context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("databaseFile", ""));
     }
 
     public String getEmail() {

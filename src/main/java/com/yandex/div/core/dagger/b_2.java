@@ -71,7 +71,7 @@ public abstract class b_2 {
     public static RenderScript b(Context context) {
         // createMultiContext exists only from API 23, so older devices fall back to the
         // single-context create.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return RenderScript.create(context);
         }
 

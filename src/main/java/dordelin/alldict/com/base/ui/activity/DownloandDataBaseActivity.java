@@ -62,7 +62,7 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
      * starts at once.
      */
     private void onDownloadClicked(View v) {
-        if (Build.VERSION.SDK_INT < 30) { // below Android 11 the write permission is required first
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) { // below Android 11 the write permission is required first
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (PermissionUtils.ensurePermission(this,permission)) {
                 startDownload();
