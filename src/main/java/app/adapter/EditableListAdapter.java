@@ -68,8 +68,8 @@ public class EditableListAdapter extends RecyclerView.Adapter {
         private EditText firstField;
         private EditText secondField;
         private TextView numberLabel;
-        private EditableListAdapter.PrimaryTextWatcher firstWatcher;
-        private EditableListAdapter.SecondaryTextWatcher secondWatcher;
+        private PrimaryTextWatcher firstWatcher;
+        private SecondaryTextWatcher secondWatcher;
 
         private ImageButton deleteButton;
 
@@ -83,8 +83,8 @@ public class EditableListAdapter extends RecyclerView.Adapter {
 
             // One watcher per holder, retargeted to the row's position on every bind instead of
             // being added again.
-            firstWatcher = new EditableListAdapter.PrimaryTextWatcher();
-            secondWatcher = new EditableListAdapter.SecondaryTextWatcher();
+            firstWatcher = new PrimaryTextWatcher();
+            secondWatcher = new SecondaryTextWatcher();
             firstField.addTextChangedListener(firstWatcher);
             secondField.addTextChangedListener(secondWatcher);
             deleteButton.setColorFilter(theme.getActiveColor());
@@ -101,15 +101,15 @@ public class EditableListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(final EditViewHolder holder, int position) {
-        final WordPair e = (WordPair)items.get(position);
+        final WordPair pair = (WordPair)items.get(position);
 
         // Positions must be set before setText, because setText fires the watchers and writes into
         // the item at that position.
         holder.secondWatcher.setPosition(position);
         holder.firstWatcher.setPosition(position);
 
-        holder.firstField.setText(e.getFirst().getName());
-        holder.secondField.setText(e.getSecond().getName());
+        holder.firstField.setText(pair.getFirst().getName());
+        holder.secondField.setText(pair.getSecond().getName());
         holder.numberLabel.setText((position+1)+".");
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +126,9 @@ public class EditableListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public EditableListAdapter.EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_edit, parent, false);
-        return new EditableListAdapter.EditViewHolder(v);
+        return new EditViewHolder(v);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable objectparcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
 }

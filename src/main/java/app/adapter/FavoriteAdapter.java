@@ -72,7 +72,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
      * Returns the selected positions in ascending key order, as SparseBooleanArray keeps its keys
      * sorted.
      */
-    private List getSelectedIds() {
+    private List getSelectedPositions() {
         List ids = new ArrayList(selectedPositions.size());
         for (int i=0; i<selectedPositions.size(); i++) {
             ids.add(selectedPositions.keyAt(i));
@@ -262,14 +262,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
         switch (item.getItemId()) {
             case R.id.action_map:
 
-                List idsM = getSelectedIds();
-                if(idsM.size() > 0) {
+                List movedPositions = getSelectedPositions();
+                if(movedPositions.size() > 0) {
                     List<Word> wordsList = new ArrayList<Word>();
 
                     // Walks positions from highest to lowest, so the words are handed to the
                     // dialog in reverse list order.
-                    for (int i = idsM.size() - 1; i >= 0; i--) {
-                        wordsList.add((Word)items.get((int)idsM.get(i)));
+                    for (int i = movedPositions.size() - 1; i >= 0; i--) {
+                        wordsList.add((Word)items.get((int)movedPositions.get(i)));
                     }
 
                     FavoritePickerDialog d = new FavoritePickerDialog();
@@ -281,14 +281,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
                 return true;
             case R.id.action_delete:
 
-                List ids = getSelectedIds();
-                if(ids.size() > 0) {
+                List deletedPositions = getSelectedPositions();
+                if(deletedPositions.size() > 0) {
                     List<Word> deleteList = new ArrayList<Word>();
 
                     // Removes from highest position to lowest, so earlier indices stay valid.
                     // Going ascending would shift later positions and delete the wrong items.
-                    for (int i = ids.size() - 1; i >= 0; i--) {
-                        int position = (int)ids.get(i);
+                    for (int i = deletedPositions.size() - 1; i >= 0; i--) {
+                        int position = (int)deletedPositions.get(i);
                         deleteList.add((Word) items.get(position));
                         items.remove(position);
                     }

@@ -66,7 +66,7 @@ public class FavoritePickerDialog extends DialogFragment {
      * runs.
      */
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         View dialogView = this.getActivity().getLayoutInflater().inflate(R.layout.dialog_deck_picker, null, false);
         this.listView = dialogView.findViewById(R.id.deck_list);

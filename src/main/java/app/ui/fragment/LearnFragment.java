@@ -123,8 +123,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
      */
     public void refreshPagerAdapter() {
         if (viewPager != null) {
-            List words = WordDatabase2.getInstance(getActivity()).getLessons(this.item);
-            ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(getActivity(), words, this.item);
+            List exercises = WordDatabase2.getInstance(getActivity()).getLessons(this.item);
+            ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(getActivity(), exercises, this.item);
             viewPager.setAdapter(pagerAdapter);
         }
     }

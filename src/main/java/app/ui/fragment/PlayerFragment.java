@@ -55,7 +55,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
         }
 
         TextView word = v.findViewById(R.id.player_word);
-        TextView txTranscr = v.findViewById(R.id.player_transcription);
+        TextView transcriptionView = v.findViewById(R.id.player_transcription);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lsansuni.ttf");
         word.setTypeface(tf);
@@ -73,7 +73,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
             word.setText(wordText);
         }
 
-        txTranscr.setText(item.getTranscription());
+        transcriptionView.setText(item.getTranscription());
 
         this.updatePlayerInfo();
 

@@ -87,8 +87,8 @@ public class WordListFragment extends Fragment implements AdapterView.OnItemSele
         sortSpinner.setAdapter(sortDataAdapter);
         sortSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerWords());
         sortSpinner.setOnItemSelectedListener(this);
-        OptionSpinnerAdapter filterDataAdapter2 = new OptionSpinnerAdapter(getActivity(), createFilterOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
-        filterSpinner.setAdapter(filterDataAdapter2);
+        OptionSpinnerAdapter filterDataAdapter = new OptionSpinnerAdapter(getActivity(), createFilterOptions(), AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
+        filterSpinner.setAdapter(filterDataAdapter);
         filterSpinner.setSelection(AppPreferences.getInstance(getActivity()).getLastSpinnerLearnWords());
         filterSpinner.setOnItemSelectedListener(this);
 

@@ -78,16 +78,15 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
             // The button is hidden so the same download cannot be started twice.
             downloadButton.setVisibility(View.GONE);
             downloadTask = new DownloadTask();
-            String postfix = AppHelper.downloadUrl;
-            downloadTask.execute(postfix);
+            downloadTask.execute(AppHelper.downloadUrl);
         } else {
-            AlertDialog.Builder adb1 = new AlertDialog.Builder(this);
-            adb1.setTitle(R.string.database_size_error_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.database_size_error_title);
             // (usableSpace - requiredSize) * -1 is the shortfall, e.g. 500 MB needed with 300 MB
             // free shows 200.0.
-            adb1.setMessage(this.getString(R.string.database_size_error1) + formatMegabytes((usableSpace - requiredSize) * -1) + this.getString(R.string.database_size_error2));
-            adb1.setPositiveButton("Ok", null);
-            adb1.show();
+            builder.setMessage(this.getString(R.string.database_size_error1) + formatMegabytes((usableSpace - requiredSize) * -1) + this.getString(R.string.database_size_error2));
+            builder.setPositiveButton("Ok", null);
+            builder.show();
         }
     }
 
@@ -156,8 +155,7 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
         private Boolean download(String[] values) {
             try {
                 String packageName = getApplicationContext().getPackageName();   // Getting the package name of the app
-                String some = "/Android/obb/";
-                String obbFolderPath = dataDirPath + some + packageName;
+                String obbFolderPath = dataDirPath + "/Android/obb/" + packageName;
                 File obbFolder = new File(obbFolderPath);
 
                 // The file name follows the pattern main.<obbVersion>.<package>.obb.
@@ -177,22 +175,22 @@ public class DownloandDataBaseActivity extends AppCompatActivity {
                 }
 
                 URL url = new URL(values[0]);
-                URLConnection conection = url.openConnection();
+                URLConnection connection = url.openConnection();
 
                 if (isObbFileDownloaded) {
                     // Asks the server for bytes from the current file length onward; this offset
                     // must match the append mode below.
-                    conection.setRequestProperty("Range", "bytes=" + obbFile.length() + "-");
+                    connection.setRequestProperty("Range", "bytes=" + obbFile.length() + "-");
                 }
 
-                conection.connect();
-                if (isObbFileDownloaded && conection.getHeaderField("Content-Range") == null) {
+                connection.connect();
+                if (isObbFileDownloaded && connection.getHeaderField("Content-Range") == null) {
                     // The server ignored the range and sends the whole file, which replaces the
                     // partial one.
                     isObbFileDownloaded = false;
                 }
                 // this will be used in reading the data from the internet
-                InputStream is = conection.getInputStream();
+                InputStream is = connection.getInputStream();
 
                 // this will be used to write the downloaded data into the file we created
                 OutputStream output;

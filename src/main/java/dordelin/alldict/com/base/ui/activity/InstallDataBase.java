@@ -85,9 +85,9 @@ public class InstallDataBase extends AppCompatActivity {
 		if (!TextUtils.isEmpty(rawSecondaryStoragesStr))
 		{
 			final String[] rawSecondaryStorages = rawSecondaryStoragesStr.split(":");
-			for (String rawSecondaryStoragesStr2 : rawSecondaryStorages)
+			for (String rawSecondaryStorage : rawSecondaryStorages)
 			{
-				final File file = new File(rawSecondaryStoragesStr2);
+				final File file = new File(rawSecondaryStorage);
 				if (file.isDirectory()) return file;
 			}
 		}
@@ -144,11 +144,11 @@ public class InstallDataBase extends AppCompatActivity {
 		{
 			try
 			{
-				ZipFile b = new ZipFile(obbFile);
-				Thread t = new Thread(new ProgressPoller(this, b));
-				t.start();
-				b.extractAll(targetDir.getAbsolutePath());
-				t.interrupt();
+				ZipFile zipFile = new ZipFile(obbFile);
+				Thread poller = new Thread(new ProgressPoller(this, zipFile));
+				poller.start();
+				zipFile.extractAll(targetDir.getAbsolutePath());
+				poller.interrupt();
 			}
 			catch (Exception e)
 			{
@@ -196,9 +196,9 @@ public class InstallDataBase extends AppCompatActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void[] p1)
+		protected Boolean doInBackground(Void[] params)
 		{
-			return unzipDatabase(p1);
+			return unzipDatabase(params);
 		}
 
 		protected void updateProgress(Long[] progress)

@@ -7,10 +7,10 @@ class ProgressPoller implements Runnable
 	final InstallDataBase.InstallTask installTask;
 	final ZipFile extractor;
 
-	ProgressPoller(InstallDataBase.InstallTask task, ZipFile b)
+	ProgressPoller(InstallDataBase.InstallTask task, ZipFile zipFile)
 	{
 		installTask = task;
-		extractor = b;
+		extractor = zipFile;
 	}
 
 	public void run()

@@ -95,7 +95,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 				break;
 
 			case R.id.btn_speak_input:
-				recordHistory(0);
+				speakText(0);
 				break;
 
 			case R.id.btn_mic_prompt:
@@ -107,7 +107,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 				break;
 
 			case R.id.btn_speak_translation:
-				recordHistory(1);
+				speakText(1);
 				break;
 
 			case R.id.btn_share:
@@ -158,22 +158,22 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		ta2.setDuration(150);
 		ta2.setFillAfter(true);
 		targetLangLabel.startAnimation(ta2);
-	};
+	}
 
-	private void recordHistory(int idx)
+	private void speakText(int side)
 	{
 		try
 		{
 			String word = "";
-			int ld = 0;
-			if (idx == 0)
+			int langId = 0;
+			if (side == 0)
 			{
 				word = inputText.getText().toString();
-				ld = langDirection == 1 ? 1: 0;
+				langId = langDirection == 1 ? 1: 0;
 			}
 			else {
 				word = outputText.getText().toString();
-				ld = langDirection == 1 ? 0: 1;
+				langId = langDirection == 1 ? 0: 1;
 			}
 			String[] parts = word.split("\n");
 			int limit = 10;
@@ -184,13 +184,13 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 			{
 				word += "\n" + parts[i];
 			}
-			final int fl = ld;
-			final String fw = word;
+			final int speechLangId = langId;
+			final String speechText = word;
 			new Thread()
 			{
 				public void run()
 				{
-					final byte[] bytes = RemoteFetcher.fetchAudio(AppHelper.langCode(fl), fw);
+					final byte[] bytes = RemoteFetcher.fetchAudio(AppHelper.langCode(speechLangId), speechText);
 					AudioPlayer.getInstance(TranslatorActivity.this).playBytes(bytes);
 				}
 			}.start();
@@ -328,12 +328,12 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		translateButton.setOnClickListener(this);
 		inputText.addTextChangedListener(new TextWatcher()
 			{
-				public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4)
+				public void beforeTextChanged(CharSequence s, int start, int count, int after)
 				{
 
 				}
 
-				public void onTextChanged(CharSequence p1, int p2, int p3, int p4)
+				public void onTextChanged(CharSequence s, int start, int before, int count)
 				{
 					if (inputText.getText().toString().length() == 0)
 					{
@@ -346,7 +346,7 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 					}
 				}
 
-				public void afterTextChanged(Editable p1)
+				public void afterTextChanged(Editable s)
 				{
 
 				}
@@ -464,9 +464,9 @@ public class TranslatorActivity extends AppCompatActivity implements View.OnClic
 		}
 
 		@Override
-		protected String doInBackground(String[] p1)
+		protected String doInBackground(String[] prompts)
 		{
-			return translateInBackground(p1);
+			return translateInBackground(prompts);
 		}
 
 		@Override
