@@ -53,7 +53,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         }
 
         // Selected category names must be loaded before loadCategories, which uses them to decide ordering.
-        this.loadWordbooks(context);
+        this.loadSelectedCategories(context);
     }
 
     /**
@@ -138,7 +138,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList loadCategories(Word2 word) {
-        ArrayList records = new ArrayList();
+        ArrayList sections = new ArrayList();
 
         // The id is an int from the database, so concatenating it into the SQL is limited to
         // digits.
@@ -168,7 +168,7 @@ public class WordDatabase extends SQLiteOpenHelper {
                 WordSection wordSection = new WordSection();
                 wordSection.setName(cursor2.getString(1));
 
-                ArrayList orders = new ArrayList();
+                ArrayList translations = new ArrayList();
 
                 Cursor cursor3 = database.rawQuery("select c.vooromschrijving, w.name, c.Omschrijving from categorywoord c join woord w on c.idwoord=w.id WHERE c.idCategory =" + cursor2.getString(0), null);
                 cursor3.moveToFirst();
@@ -180,21 +180,21 @@ public class WordDatabase extends SQLiteOpenHelper {
                     subWord.setName(cursor3.getString(1));
                     subWord.setDescription(cursor3.getString(2));
 
-                    orders.add(subWord);
+                    translations.add(subWord);
 
                     cursor3.moveToNext();
                 }
 
                 cursor3.close();
 
-                wordSection.setWords(orders);
+                wordSection.setWords(translations);
 
                 // Sections whose name matches one of the user's selected categories go to the front of the list,
                 // in reverse order of arrival.
                 if (this.hasCategory(wordSection.getName())) {
-                    records.add(0, wordSection);
+                    sections.add(0, wordSection);
                 } else {
-                    records.add(wordSection);
+                    sections.add(wordSection);
                 }
 
                 cursor2.moveToNext();
@@ -208,8 +208,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         cursor.close();
 
         // Returns null rather than an empty list; search relies on this to skip the word.
-        if (records.size() != 0) {
-            return records;
+        if (sections.size() != 0) {
+            return sections;
         }
 
         return null;
@@ -267,9 +267,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         return wordCount;
     }
 
-    public void loadWordbooks(Context context) {
-        WordDatabase2 database = WordDatabase2.getInstance(context);
-        this.categories = database.getSelectedCategories();
+    public void loadSelectedCategories(Context context) {
+        this.categories = WordDatabase2.getInstance(context).getSelectedCategories();
     }
 
     @Override

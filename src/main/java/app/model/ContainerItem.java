@@ -1,15 +1,18 @@
 package app.model;
 
+import model.Deck;
+import model.Word;
+
 /**
  * Holds a word together with a deck; only the deck can be replaced after construction.
  */
 public class ContainerItem implements TypedItem {
 
-    private model.Word first;
+    private Word first;
 
-    private model.Deck second;
+    private Deck second;
 
-    public ContainerItem(model.Word first, model.Deck second) {
+    public ContainerItem(Word first, Deck second) {
         this.first = first;
         this.second = second;
     }
@@ -20,15 +23,15 @@ public class ContainerItem implements TypedItem {
         return 2;
     }
 
-    public model.Deck getSecond() {
+    public Deck getSecond() {
         return second;
     }
 
-    public model.Word getFirst() {
+    public Word getFirst() {
         return first;
     }
 
-    public void setSecond(model.Deck second) {
+    public void setSecond(Deck second) {
         this.second = second;
     }
 }

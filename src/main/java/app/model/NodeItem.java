@@ -1,10 +1,12 @@
 package app.model;
 
+import model.Word;
+
 public class NodeItem implements TypedItem {
 
-    private model.Word item;
+    private Word item;
 
-    public NodeItem(model.Word item) {
+    public NodeItem(Word item) {
         this.item = item;
     }
 
@@ -14,7 +16,7 @@ public class NodeItem implements TypedItem {
         return 5;
     }
 
-    public model.Word getItem() {
+    public Word getItem() {
         return item;
     }
 
