@@ -103,8 +103,8 @@ public class LearnFragment extends Fragment implements OnClickListener {
 
 		if (optionsView.getVisibility() == View.VISIBLE) {
 			List<Word> options = kind == Exercise.ExerciseKind.LISTEN_CHOOSE
-					? WordDatabase2.getInstance(activity).buildAnswerOptionsFor(currentWord, activity.getLesson().getId())
-					: WordDatabase2.getInstance(activity).buildAnswerOptions(currentWord, activity.getLesson().getId());
+					? WordDatabase2.getInstance(activity).buildAnswerOptionsFor(currentWord, activity.getDeck().getId())
+					: WordDatabase2.getInstance(activity).buildAnswerOptions(currentWord, activity.getDeck().getId());
 			for (int i = 0; i < options.size(); i++)
 				((Button) optionsView.getChildAt(i)).setText(options.get(i).getName());
 		}
@@ -273,7 +273,7 @@ public class LearnFragment extends Fragment implements OnClickListener {
 		activity = (LearnActivity) getActivity();
 		// The kind of the exercise card; the whole deck is learnt by writing the translation.
 		session = new WordSession(activity, activity.getKind() != null ? activity.getKind()
-				: Exercise.ExerciseKind.WORD_WRITE_TRANS, activity.getLesson()
+				: Exercise.ExerciseKind.WORD_WRITE_TRANS, activity.getDeck()
 				.getId(), false);
 		bindViews(layoutView);
 		refreshLanguageButtons();

@@ -30,7 +30,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 
     private void updatePlayerInfo() {
         QuizLabelStyler.bindLanguageLabels(this.leftView, this.rightView,
-                PlayerActivity.class.getName(), playerActivity.getLanguageMode(), this.getActivity());
+                PlayerActivity.class.getName(), playerActivity.getColorTheme(), this.getActivity());
     }
 
     @Override

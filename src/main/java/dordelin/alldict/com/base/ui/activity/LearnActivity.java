@@ -62,7 +62,7 @@ public class LearnActivity extends AppCompatActivity {
         }
     }
 
-    public Deck getLesson() {
+    public Deck getDeck() {
         return deck;
     }
 

@@ -77,7 +77,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         deck = Deck.fromExtras(getIntent());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getLanguageMode().getActiveColor());
+        toolbar.setBackgroundColor(getColorTheme().getActiveColor());
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -131,7 +131,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public Theme getLanguageMode() {
+    public Theme getColorTheme() {
         return new Theme(Color.parseColor(deck.getColor()), Color.GRAY);
     }
 
@@ -149,7 +149,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         pager.setAdapter(new CardAdapter(getSupportFragmentManager()));
         if (empty) {
             QuizLabelStyler.bindLanguageLabels(findViewById(R.id.empty_lang_left), findViewById(R.id.empty_lang_right),
-                    PlayerActivity.class.getName(), getLanguageMode(), this);
+                    PlayerActivity.class.getName(), getColorTheme(), this);
             setPlaying(false);
             WordDatabase2.getInstance(this).checkEnoughAudio(deck.getId(), deck.getColor());
         } else if (playing) {
