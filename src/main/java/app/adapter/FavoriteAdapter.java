@@ -83,8 +83,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionMode.
     private void updateSelection(int position) {
         toggleItem(position);
 
-        String str =  getSelectedCount() + " " + context.getString(R.string.SELECTED_STATUS);
-        actionMode.setTitle(str);
+        actionMode.setTitle(getSelectedCount() + " " + context.getString(R.string.SELECTED_STATUS));
 
         // Clearing the last selection ends action mode.
         if (selectedPositions.size() == 0) {

@@ -118,8 +118,8 @@ public class AppHelper {
 		return lang == 0 ? "ru" : "et";
 	}
 
-	public static int scriptIndex(String first) {
-		return isCyrillic(first) ? 0 : 1;
+	public static int scriptIndex(String text) {
+		return isCyrillic(text) ? 0 : 1;
 	}
 
 	public static String modeLabel(Context context, int mode) {

@@ -28,7 +28,7 @@ public class RateDialog {
         }
     }
 
-    private Boolean shouldShowRate() {
+    private boolean shouldShowRate() {
         // Compares in seconds; the first read stores a due time ten days ahead, so a fresh install
         // waits ten days.
         return AppPreferences.getInstance(context).getInterval() < (System.currentTimeMillis() / 1000L);

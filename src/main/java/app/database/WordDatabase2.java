@@ -1189,12 +1189,12 @@ public class WordDatabase2 {
      * Every new deck gets all 8 exercise kinds as lessons in learn mode; getLessons later hides
      * those whose audio is unavailable.
      */
-    public void addFavorite(Deck currentCategory) {
+    public void addFavorite(Deck deck) {
         ContentValues cv = new ContentValues();
-        cv.put("name", currentCategory.getName());
+        cv.put("name", deck.getName());
         cv.put("currentLangId", AppPreferences.getInstance(context).getCurrentLang());
-        cv.put("color", currentCategory.getColor());
-        cv.put("image", currentCategory.getImage());
+        cv.put("color", deck.getColor());
+        cv.put("image", deck.getImage());
         cv.put("date", System.currentTimeMillis());
 
         int favoriteId = (int) db.insert("favorite", null, cv);

@@ -15,13 +15,13 @@ import app.adapter.ImageAdapter;
 public class ImageGridFragment extends Fragment {
 
     private GridView gridView;
-    private String imageUrl;
+    private String imageName;
 
     /**
      * Builds a new adapter every call instead of updating the old one.
      */
     private void updateAdapter() {
-        ImageAdapter adapter = new ImageAdapter(this.getActivity(), imageUrl);
+        ImageAdapter adapter = new ImageAdapter(this.getActivity(), imageName);
         gridView.setAdapter(adapter);
     }
 
@@ -29,9 +29,9 @@ public class ImageGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Without arguments imageUrl stays at whatever setImage last set, or null.
+        // Without arguments imageName stays at whatever setImage last set, or null.
         if (this.getArguments() != null) {
-            this.imageUrl = this.getArguments().getString("image");
+            this.imageName = this.getArguments().getString("image");
         }
 
         View root = inflater.inflate(R.layout.fragment_image_grid, container, false);
@@ -46,7 +46,7 @@ public class ImageGridFragment extends Fragment {
      * Must not be called before onCreateView, since gridView is still null until then.
      */
     public void setImage(String image) {
-        this.imageUrl = image;
+        this.imageName = image;
         updateAdapter();
     }
 }

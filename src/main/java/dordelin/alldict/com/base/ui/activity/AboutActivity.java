@@ -55,50 +55,50 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
             // Market links like this one need a store app; without one the tap does nothing.
             case R.id.to_rate:
-                String package_name = this.getPackageName();
-                Intent to_rate_intent = new Intent(Intent.ACTION_VIEW);
-                to_rate_intent.setData(Uri.parse("market://details?id="+package_name));
+                String packageName = this.getPackageName();
+                Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+                linkIntent.setData(Uri.parse("market://details?id="+packageName));
                 try {
-                    startActivity(to_rate_intent);
+                    startActivity(linkIntent);
                 } catch (ActivityNotFoundException e) { }
                 break;
 
             case R.id.to_update:
-                package_name = this.getPackageName();
-                to_rate_intent = new Intent(Intent.ACTION_VIEW);
+                packageName = this.getPackageName();
+                linkIntent = new Intent(Intent.ACTION_VIEW);
                 // Derives the target package by dropping every "2" and adding "key", e.g.
                 // "com.x.dict2" gives "com.x.dictkey".
-                package_name = package_name.replace("2", "");
-                package_name += "key";
-                to_rate_intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+package_name));
-                startActivity(to_rate_intent);
+                packageName = packageName.replace("2", "");
+                packageName += "key";
+                linkIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
+                startActivity(linkIntent);
                 break;
 
             case R.id.to_author:
-                to_rate_intent = new Intent(Intent.ACTION_VIEW);
-                to_rate_intent.setData(Uri.parse("https://itunes.apple.com/artist/example-developer/id100000000"));
-                startActivity(to_rate_intent);
+                linkIntent = new Intent(Intent.ACTION_VIEW);
+                linkIntent.setData(Uri.parse("https://itunes.apple.com/artist/example-developer/id100000000"));
+                startActivity(linkIntent);
                 break;
 
             case R.id.to_more_apps:
-                to_rate_intent = new Intent(Intent.ACTION_VIEW);
-                to_rate_intent.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
+                linkIntent = new Intent(Intent.ACTION_VIEW);
+                linkIntent.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
                 try {
-                    startActivity(to_rate_intent);
+                    startActivity(linkIntent);
                 } catch (ActivityNotFoundException e) { }
                 break;
 
             case R.id.windows_store:
-                to_rate_intent = new Intent(Intent.ACTION_VIEW);
-                to_rate_intent.setData(Uri.parse("https://www.microsoft.com/en-us/store/search/apps?q=samplepublisher&cat0=app&cat1=education"));
-                startActivity(to_rate_intent);
+                linkIntent = new Intent(Intent.ACTION_VIEW);
+                linkIntent.setData(Uri.parse("https://www.microsoft.com/en-us/store/search/apps?q=samplepublisher&cat0=app&cat1=education"));
+                startActivity(linkIntent);
                 break;
 
             case R.id.about_link:
-                to_rate_intent = new Intent(Intent.ACTION_VIEW);
+                linkIntent = new Intent(Intent.ACTION_VIEW);
                 // The URL comes from a string resource, so it can differ per locale.
-                to_rate_intent.setData(Uri.parse(getString(R.string.about_link_url)));
-                startActivity(to_rate_intent);
+                linkIntent.setData(Uri.parse(getString(R.string.about_link_url)));
+                startActivity(linkIntent);
                 break;
 
         }
