@@ -94,7 +94,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Job 1: the deck screen's menu opens the player; one card per word with audio, in the stored order. */
+    /** The deck screen's menu opens the player; one card per word with audio, in the stored order. */
     @Test
     public void cardsShowDeckWordsWithAudioInStoredOrder() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
@@ -123,7 +123,7 @@ public class PlayerTest {
         }
     }
 
-    /** Job 2: play, the stored interval between words, next/previous, and release on leaving. */
+    /** Play, the stored interval between words, next/previous, and release on leaving. */
     @Test
     public void playsWordsInTurnWithStoredInterval() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
@@ -164,7 +164,7 @@ public class PlayerTest {
         assertEquals(5, players.size());
     }
 
-    /** Job 3: tapping ET then RU on a card switches the side that is played and refreshes the cards. */
+    /** Tapping ET then RU on a card switches the side that is played and refreshes the cards. */
     @Test
     public void tappingLabelsTogglesPlayedSide() throws Exception {
         Deck deck = deck("бобр", "kobras", "арбуз", "arbuus", "волк", "hunt");
@@ -203,7 +203,7 @@ public class PlayerTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
-    /** Job 4: with no audio downloaded yet the player shows no cards and says so. */
+    /** With no audio downloaded yet the player shows no cards and says so. */
     @Test
     public void deckWithoutAudioSaysSo() throws Exception {
         speaking = false;

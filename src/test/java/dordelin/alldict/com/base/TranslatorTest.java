@@ -84,7 +84,7 @@ public class TranslatorTest {
         waitFor(() -> view(R.id.progress_translation).getVisibility() == View.GONE);
     }
 
-    /** Job 1: the button and Enter translate through the server; copy, share and the Russian speaker show. */
+    /** The button and Enter translate through the server; copy, share and the Russian speaker show. */
     @Test
     public void translatesTypedText() {
         open(new Intent());
@@ -102,7 +102,7 @@ public class TranslatorTest {
         assertEquals("kass", text(R.id.output_text));
     }
 
-    /** Job 2: swap exchanges the labels, stores the direction (the screen reopens in it) and translates again. */
+    /** Swap exchanges the labels, stores the direction (the screen reopens in it) and translates again. */
     @Test
     public void swapStoresDirectionAndTranslatesAgain() {
         open(new Intent());
@@ -119,7 +119,7 @@ public class TranslatorTest {
         assertEquals("Эстонский", text(R.id.source_language_label));
     }
 
-    /** Job 3: clear empties both fields; on an empty field the same button pastes and translates. */
+    /** Clear empties both fields; on an empty field the same button pastes and translates. */
     @Test
     public void clearEmptiesThenPastesClipboard() {
         open(new Intent());
@@ -136,7 +136,7 @@ public class TranslatorTest {
         assertEquals("leib", text(R.id.output_text));
     }
 
-    /** Job 4: copy puts the translation on the clipboard with a toast; share sends it as text/plain. */
+    /** Copy puts the translation on the clipboard with a toast; share sends it as text/plain. */
     @Test
     public void copyAndShareTranslation() {
         open(new Intent());
@@ -155,7 +155,7 @@ public class TranslatorTest {
         assertEquals("maja", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 5: both speakers fetch the Russian speech of their text and hand it to a started player. */
+    /** Both speakers fetch the Russian speech of their text and hand it to a started player. */
     @Test
     public void speakersPlayServerSpeech() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -176,7 +176,7 @@ public class TranslatorTest {
         assertArrayEquals(speech("ru", "\nкошка"), takeAudio());
     }
 
-    /** Job 6: with no recogniser the microphone shows a toast; a recognised text is translated. */
+    /** With no recogniser the microphone shows a toast; a recognised text is translated. */
     @Test
     public void microphone() {
         open(new Intent());
@@ -197,7 +197,7 @@ public class TranslatorTest {
         assertEquals("koer", text(R.id.output_text));
     }
 
-    /** Job 7: a text shared to the app is translated on open. */
+    /** A text shared to the app is translated on open. */
     @Test
     public void sharedTextIsTranslatedOnOpen() {
         open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "вода"));
@@ -206,7 +206,7 @@ public class TranslatorTest {
         assertEquals("vesi", text(R.id.output_text));
     }
 
-    /** Job 8: an empty field with an empty clipboard does nothing; a server error leaves no translation. */
+    /** An empty field with an empty clipboard does nothing; a server error leaves no translation. */
     @Test
     public void emptyClipboardAndServerError() throws Exception {
         open(new Intent());
